@@ -364,7 +364,7 @@ public final class SoulsLogic {
     }
 
     /** Standable spot: sturdy dry floor, open feet and head space, in-bounds and loaded. */
-    private static boolean canStandAt(ServerLevel level, BlockPos feet) {
+    public static boolean canStandAt(ServerLevel level, BlockPos feet) {
         BlockPos floor = feet.below();
         BlockPos head = feet.above();
         // Feet lie between floor and head, so bounding these two covers all three blocks.

@@ -15,6 +15,7 @@ import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -80,6 +81,17 @@ public final class ClientModEvents {
 
         // The bonfire-lighting flash, drawn above everything.
         event.registerAboveAll(BONFIRE_LIT_LAYER, BonfireLitOverlay::render);
+    }
+
+    /** The level-up key opens the level-up screen while a player is in the world and no screen is open. */
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        Minecraft minecraft = Minecraft.getInstance();
+        while (ModKeys.OPEN_LEVEL_UP.consumeClick()) {
+            if (minecraft.player != null && minecraft.gui.screen() == null) {
+                minecraft.gui.setScreen(new LevelUpScreen(null, ClientSoulsCache.levelUpAnywhere));
+            }
+        }
     }
 
     // Reads the HUD-hidden flag (F1) from the game renderer's GUI render state.

@@ -1,0 +1,71 @@
+// Stand-in for the host (Minecraft): a one-line text field (typing appends, backspace deletes).
+package net.minecraft.client.gui.components;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
+
+public class EditBox {
+    private final Font font;
+    private final int x, y, width, height;
+    private final Component message;
+    private String value = "";
+    private int maxLength = 32;
+    private boolean focused;
+
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        this.font = font;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+        setValue(value);
+    }
+
+    public void setValue(String value) {
+        this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    // Host-internal: focus, input and drawing, driven by Screen.
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+    }
+
+    public boolean keyPressed(KeyEvent event) {
+        if (event.key() != InputConstants.KEY_BACKSPACE || value.isEmpty()) return false;
+        value = value.substring(0, value.offsetByCodePoints(value.length(), -1));
+        return true;
+    }
+
+    public boolean charTyped(CharacterEvent event) {
+        int cp = event.codepoint();
+        if (cp < 32 || cp == 127 || cp == '\u00a7' || value.length() + Character.charCount(cp) > maxLength) return false;
+        value += Character.toString(cp);
+        return true;
+    }
+
+    public void render(GuiGraphicsExtractor g) {
+        g.fill(x, y, x + width, y + height, 0xFF000000);
+        g.outline(x, y, width, height, focused ? 0xFFFFFFFF : 0xFFA0A0A0);
+        String shown = value.isEmpty() && !focused ? message.getString() : value + (focused ? "_" : "");
+        int fits = (width - 8) / Font.CHAR_WIDTH;
+        if (shown.length() > fits) shown = shown.substring(shown.length() - fits);
+        g.text(font, shown, x + 4, y + (height - font.lineHeight) / 2 + 1, value.isEmpty() && !focused ? 0xFF707070 : 0xFFE0E0E0, true);
+    }
+}

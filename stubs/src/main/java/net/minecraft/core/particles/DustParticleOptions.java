@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft): coloured dust particles.
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {
+}

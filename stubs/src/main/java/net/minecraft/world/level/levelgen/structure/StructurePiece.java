@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft): one piece of a placed structure.
+package net.minecraft.world.level.levelgen.structure;
+
+public class StructurePiece {
+    private final BoundingBox boundingBox;
+
+    public StructurePiece(BoundingBox boundingBox) {
+        this.boundingBox = boundingBox;
+    }
+
+    public BoundingBox getBoundingBox() { return boundingBox; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (NeoForge): the kinds of config a mod registers its specs under.
+package net.neoforged.fml.config;
+
+public final class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private ModConfig() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (NeoForge): the client tick, posted on the game bus.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    public static class Post extends ClientTickEvent {}
+}
