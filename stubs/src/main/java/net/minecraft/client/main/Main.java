@@ -45,6 +45,11 @@ public final class Main {
             Map.entry("left", 80), Map.entry("down", 81), Map.entry("up", 82), Map.entry("kp_enter", 88),
             Map.entry("f1", 58));
 
+    static {
+        // The event bus logs through Log4j's API alone; its simple logger needs no implementation.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     public final MinecraftServer server;
     public final Minecraft minecraft = Minecraft.getInstance();
     public ServerPlayer player;

@@ -5,7 +5,9 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiConsumer;
 
 import net.minecraft.network.codec.StreamCodec;
@@ -25,6 +27,13 @@ public final class PayloadRegistrar {
     }
 
     public String version() { return version; }
+
+    /** Host-internal: every registered payload type, either way. */
+    public static Set<CustomPacketPayload.Type<?>> registeredTypes() {
+        Set<CustomPacketPayload.Type<?>> types = new HashSet<>(TO_SERVER.keySet());
+        types.addAll(TO_CLIENT.keySet());
+        return types;
+    }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<ByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
