@@ -84,6 +84,10 @@ public final class Main {
         for (String line; (line = in.readLine()) != null && !line.strip().equals("quit"); ) {
             try {
                 game.run(line.strip());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                System.out.println("[game] error: too few arguments: " + line.strip());
+            } catch (NumberFormatException e) {
+                System.out.println("[game] error: not a number: " + e.getMessage());
             } catch (RuntimeException e) {
                 System.out.println("[game] error: " + e.getMessage());
             }
