@@ -111,7 +111,8 @@ public class PlayerList {
         return player;
     }
 
-    private void leave(ServerPlayer player) {
+    /** Host-internal: the player logs out (their save is what relog or the next login loads). */
+    public void leave(ServerPlayer player) {
         players.remove(player);
         player.level().entities.remove(player);
         player.discard();

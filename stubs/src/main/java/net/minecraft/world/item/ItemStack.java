@@ -49,9 +49,10 @@ public final class ItemStack {
         return isEmpty() ? InteractionResult.PASS : item.use(level, player, hand);
     }
 
-    /** The name, then the item's own lines. */
+    /** The name, then the item's own lines; nothing for an empty stack. */
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
+        if (isEmpty()) return lines;
         lines.add(getHoverName());
         item.appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
         return lines;
