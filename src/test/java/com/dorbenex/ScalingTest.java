@@ -144,7 +144,7 @@ class ScalingTest {
     void job20ConfigChangesBehaviourAndItsScreenOpens() {
         Main game = Play.start("config bonfires.restHeals false", "place bonfire 2 64 0", "use 2 64 0",
                 "type Firelink", "key enter");
-        Play.run(game, "hit " + game.player.getId() + " 5", "use 2 64 0", "key escape");
+        Play.run(game, "shoot " + spawn(game, "cow 30 64 0").getId() + " 5 melee", "use 2 64 0", "key escape");
         assertTrue(Play.since(0).contains("[screen] open BonfireScreen"));
         assertEquals(15, game.player.getHealth());
 

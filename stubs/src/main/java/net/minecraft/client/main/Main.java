@@ -177,7 +177,7 @@ public final class Main {
 
     private Entity entity(String id) {
         Entity entity = level().getEntity(Integer.parseInt(id));
-        if (entity == null) throw new IllegalArgumentException("no entity #" + id + " here");
+        if (entity == null || entity == player) throw new IllegalArgumentException("no other entity #" + id + " here");
         return entity;
     }
 

@@ -12,13 +12,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Relative;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelData;
 import org.jspecify.annotations.Nullable;
 
@@ -66,17 +62,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, PERMISSION_LEVEL); }
-
-    /** The inventory falls where the player died. */
-    @Override
-    public void die(DamageSource source) {
-        super.die(source);
-        SimpleContainer inventory = getInventory();
-        for (int i = 0; i < inventory.getContainerSize(); i++) {
-            if (!inventory.getItem(i).isEmpty()) level().addFreshEntity(new ItemEntity(level(), getX(), getY(), getZ(), inventory.getItem(i)));
-            inventory.setItem(i, ItemStack.EMPTY);
-        }
-    }
 
     /** Host-internal: a respawned body keeps the copy-on-death attachments, the respawn point and the ender chest. */
     public void restoreFrom(ServerPlayer old) {
