@@ -50,8 +50,6 @@ public class MinecraftServer {
 
     public @Nullable ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
