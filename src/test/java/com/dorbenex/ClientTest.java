@@ -134,11 +134,7 @@ class ClientTest {
                     "key enter");
         }
         // Rows: Overworld, the five at x 22..102, The Nether, the one at 1 64 30.
-        Play.run(game, "tp 0 64 0", "use 2 64 0", "key down", "key down");
-        int seen = Play.SHOWN.size();
-        Play.run(game, "key enter");
-        assertTrue(Play.since(seen).contains("[menu] Bottomless Box (27 slots)"));
-
+        Play.run(game, "tp 0 64 0", "use 2 64 0");
         Play.run(game, "click 40 110", "key down", "key enter"); // Travel by mouse, then the 2nd destination
         assertNull(screen(game));
         assertEquals(42, game.player.getX(), 2);

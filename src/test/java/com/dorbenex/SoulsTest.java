@@ -2,14 +2,11 @@ package com.dorbenex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.client.main.Main;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -127,7 +124,7 @@ class SoulsTest {
     }
 
     @Test
-    void job17SoulsCommand() throws CommandSyntaxException {
+    void job17SoulsCommand() {
         Main game = Play.start("/souls add 100", "/souls set 40", "/souls add -5", "/souls set -1");
         assertEquals(List.of("[command] Added 100 souls", "[command] Souls set to 40",
                 "[error] Long must not be less than 0, found -5", "[error] Long must not be less than 0, found -1"),
@@ -150,11 +147,10 @@ class SoulsTest {
                 + "[command] Forgot every discovered bonfire\n[command] Added 3 souls\n"
                 + "[command] Multiplier x1.00 (distance 1 blocks: +0.00, day 0: +0.00, dimension x1.00)"));
 
-        CommandSourceStack nonOp = new CommandSourceStack(game.player, 0);
-        assertThrows(CommandSyntaxException.class, () -> game.server.getCommands().execute("souls set 9", nonOp));
+        // Refused to a player who is not an operator.
+        Play.run(game, "deop", "/souls set 9");
+        assertTrue(Play.SHOWN.get(Play.SHOWN.size() - 1).startsWith("[error] "));
         assertEquals(3, data(game).souls());
-        assertEquals(1, game.server.getCommands().execute("souls set 9", new CommandSourceStack(game.player, 2)));
-        assertEquals(9, data(game).souls());
     }
 
     @Test

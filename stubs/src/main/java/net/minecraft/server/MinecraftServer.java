@@ -56,8 +56,6 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() { return registryAccess; }
 
-    public CommandDispatcher<CommandSourceStack> getCommands() { return commands; }
-
     public int getTickCount() { return tickCount; }
 
     /** Host-internal: one server tick. */

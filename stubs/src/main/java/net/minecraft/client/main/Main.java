@@ -12,6 +12,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -21,11 +22,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -83,7 +89,7 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.strip().equals("quit"); ) {
             try {
-                game.run(line.strip());
+                game.run(line);
             } catch (ArrayIndexOutOfBoundsException e) {
                 System.out.println("[game] error: too few arguments: " + line.strip());
             } catch (NumberFormatException e) {
@@ -96,12 +102,13 @@ public final class Main {
 
     /** Plays one action line. */
     public void run(String line) {
-        if (line.isEmpty()) return;
-        if (line.startsWith("/")) {
-            server.runCommand(player, line);
+        String action = line.strip();
+        if (action.isEmpty()) return;
+        if (action.startsWith("/")) {
+            server.runCommand(player, action);
             return;
         }
-        String[] a = line.split("\\s+");
+        String[] a = action.split("\\s+");
         switch (a[0]) {
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "place" -> level().setBlock(pos(a, 2), block(a[1]).defaultBlockState(), Block.UPDATE_ALL);
@@ -119,6 +126,24 @@ public final class Main {
                     Double.parseDouble(a[2]), Double.parseDouble(a[3]), Set.of(), player.getYRot(), 0.0F, false);
             case "die" -> hit(player, Float.MAX_VALUE, new DamageSource(DamageTypes.GENERIC, null));
             case "relog" -> setPlayer(server.getPlayerList().relog(player));
+            case "logout" -> {
+                online(true);
+                server.getPlayerList().leave(player);
+                player.show("[game] Dev left the game");
+            }
+            case "login" -> {
+                online(false);
+                setPlayer(server.getPlayerList().login("Dev"));
+            }
+            case "op", "deop" -> {
+                Set<String> deopped = server.getPlayerList().deopped;
+                if (a[0].equals("op")) deopped.remove("Dev");
+                else deopped.add("Dev");
+                player.show("[game] Dev is " + (a[0].equals("op") ? "now" : "no longer") + " an operator");
+            }
+            case "effect" -> effect(a);
+            case "put" -> put();
+            case "tab" -> tab(a[1]);
             case "reload" -> {
                 server.reload();
                 setPlayer(server.getPlayerList().getPlayer("Dev"));
@@ -127,7 +152,7 @@ public final class Main {
             case "village" -> level().placeStructure(Structure.village(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
             case "config" -> config(a[1], a[2]);
             case "key" -> minecraft.pressKey(key(a[1]));
-            case "type" -> minecraft.typeText(line.substring(line.indexOf(' ') + 1));
+            case "type" -> minecraft.typeText(line.stripLeading().length() > 5 ? line.stripLeading().substring(5) : "");
             case "click" -> minecraft.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
                     a.length > 3 && a[3].equals("right") ? 3 : 1);
             case "move" -> minecraft.move(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
@@ -156,6 +181,12 @@ public final class Main {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             minecraft.tick();
+        }
+    }
+
+    private void online(boolean expected) {
+        if ((server.getPlayerList().getPlayer("Dev") != null) != expected) {
+            throw new IllegalArgumentException("Dev is " + (expected ? "not" : "already") + " online");
         }
     }
 
@@ -194,6 +225,37 @@ public final class Main {
         player.getInventory().getItem(0).use(level(), player, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
         player.show("[game] holding " + describe(player.getInventory().getItem(0)));
+    }
+
+    /** `effect [name seconds]`: gives the effect (as the host's effect command), then lists the active ones. */
+    private void effect(String[] a) {
+        if (a.length > 1) {
+            Holder<MobEffect> effect = MobEffects.byName(a[1]);
+            if (effect == null) throw new IllegalArgumentException("unknown effect '" + a[1] + "'");
+            player.addEffect(new MobEffectInstance(effect, Integer.parseInt(a[2]) * 20, 0));
+        }
+        if (player.getActiveEffects().isEmpty()) player.show("[effect] none");
+        for (MobEffectInstance effect : player.getActiveEffects()) {
+            player.show(String.format(Locale.ROOT, "[effect] %s %d, %d s", effect.getEffect().key().identifier().getPath(),
+                    effect.getAmplifier() + 1, effect.getDuration() / 20));
+        }
+    }
+
+    /** Moves the held stack into the open menu, as a player drags it in; what does not fit stays in hand. */
+    private void put() {
+        if (player.containerMenu == null) throw new IllegalArgumentException("no menu is open");
+        player.getInventory().setItem(0, player.containerMenu.container.addItem(player.getInventory().getItem(0)));
+        player.showMenuSlots();
+        player.show("[game] holding " + describe(player.getInventory().getItem(0)));
+    }
+
+    /** `tab <name>`: a creative tab's contents, as the creative inventory shows them. */
+    private void tab(String name) {
+        ResourceKey<CreativeModeTab> tab = CreativeModeTabs.tabs().stream()
+                .filter(k -> k.identifier().getPath().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("unknown tab '" + name + "'"));
+        player.show("[tab] " + name + ": " + String.join(", ", CreativeModeTabs.contents(tab).stream()
+                .map(item -> new ItemStack(item).getHoverName().getString()).toList()));
     }
 
     private static String describe(ItemStack stack) {

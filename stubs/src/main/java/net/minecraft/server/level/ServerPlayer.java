@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
@@ -15,11 +16,12 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Relative;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelData;
 import org.jspecify.annotations.Nullable;
 
 public class ServerPlayer extends Player {
-    /** Operator level: the stand-in's player may run every command. */
+    /** Operator level: an operator may run every command, a deopped player only those that need none. */
     private static final int PERMISSION_LEVEL = 4;
     private @Nullable RespawnConfig respawnConfig;
     private int containerCounter;
@@ -56,12 +58,27 @@ public class ServerPlayer extends Player {
         return true;
     }
 
+    /** The menu replaces the screen open on this player's client; shows its title, size and filled slots. */
     public void openMenu(SimpleMenuProvider provider) {
         containerMenu = provider.createMenu(++containerCounter, getInventory(), this);
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == this) client.gui.setScreen(null);
         show("[menu] " + provider.getDisplayName().getString() + " (" + containerMenu.rows * 9 + " slots)");
+        showMenuSlots();
     }
 
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, PERMISSION_LEVEL); }
+    /** Host-internal: the open menu's slots that hold something. */
+    public void showMenuSlots() {
+        for (int i = 0; i < containerMenu.container.getContainerSize(); i++) {
+            ItemStack stack = containerMenu.container.getItem(i);
+            if (!stack.isEmpty()) show("[menu] slot " + i + ": " + stack.getCount() + " x " + stack.getHoverName().getString());
+        }
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        boolean op = !level().getServer().getPlayerList().deopped.contains(getName().getString());
+        return new CommandSourceStack(this, op ? PERMISSION_LEVEL : 0);
+    }
 
     /** Host-internal: a respawned body keeps the copy-on-death attachments, the respawn point and the ender chest. */
     public void restoreFrom(ServerPlayer old) {

@@ -1,10 +1,13 @@
-// Stand-in for the host (Minecraft): the online players: login, respawn, relog, and saving them with the world.
+// Stand-in for the host (Minecraft): the online players: login, logout, respawn, operators, and saving them with the world.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.Registries;
@@ -24,6 +27,10 @@ import org.jspecify.annotations.Nullable;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** The saves of the players who logged out, by name: what their next login loads. */
+    private final Map<String, Map<String, Object>> saves = new HashMap<>();
+    /** Host-internal: the names of the players the console deopped (every player starts as an operator). */
+    public final Set<String> deopped = new HashSet<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -36,8 +43,9 @@ public class PlayerList {
         return players.stream().filter(p -> p.getName().getString().equals(name)).findFirst().orElse(null);
     }
 
-    /** A new player at the world spawn in the overworld. */
+    /** The player as they logged out, else a new player at the world spawn in the overworld. */
     public ServerPlayer login(String name) {
+        if (saves.containsKey(name)) return join(load(saves.remove(name)));
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(level, name);
         BlockPos spawn = level.getRespawnData().pos();
@@ -84,9 +92,8 @@ public class PlayerList {
 
     /** Logs the player out and back in: saved, removed, loaded from the save. */
     public ServerPlayer relog(ServerPlayer player) {
-        Map<String, Object> tree = player.saveTree();
         leave(player);
-        return join(load(tree));
+        return login(player.getName().getString());
     }
 
     public List<Map<String, Object>> saveAll() { return players.stream().map(ServerPlayer::saveTree).toList(); }
@@ -113,6 +120,7 @@ public class PlayerList {
 
     /** Host-internal: the player logs out (their save is what relog or the next login loads). */
     public void leave(ServerPlayer player) {
+        saves.put(player.getName().getString(), player.saveTree());
         players.remove(player);
         player.level().entities.remove(player);
         player.discard();

@@ -1,13 +1,17 @@
 // Stand-in for the host (Minecraft): the effects the mod names.
 package net.minecraft.world.effect;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.LivingEntity;
+import org.jspecify.annotations.Nullable;
 
 public final class MobEffects {
     private static final ResourceKey<?> KEY = ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "mob_effect"));
+    private static final Map<String, Holder<MobEffect>> BY_NAME = new HashMap<>();
 
     public static final Holder<MobEffect> SPEED = register("speed", new MobEffect(MobEffectCategory.BENEFICIAL));
     public static final Holder<MobEffect> SLOWNESS = register("slowness", new MobEffect(MobEffectCategory.HARMFUL));
@@ -27,6 +31,11 @@ public final class MobEffects {
     }
 
     private static Holder<MobEffect> register(String name, MobEffect effect) {
-        return new Holder<>(effect, ResourceKey.create(KEY, Identifier.fromNamespaceAndPath("minecraft", name)));
+        Holder<MobEffect> holder = new Holder<>(effect, ResourceKey.create(KEY, Identifier.fromNamespaceAndPath("minecraft", name)));
+        BY_NAME.put(name, holder);
+        return holder;
     }
+
+    /** Host-internal: the effect of that name (as the effect command takes it), or null. */
+    public static @Nullable Holder<MobEffect> byName(String name) { return BY_NAME.get(name); }
 }

@@ -23,11 +23,12 @@ import org.jspecify.annotations.Nullable;
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = key("overworld"), NETHER = key("the_nether"), END = key("the_end");
     private static final int MIN_Y = -64, MAX_Y = 319, GROUND_Y = 63;
-    private static final Holder<Biome> PLAINS = new Holder<>(new Biome(),
-            ResourceKey.create(Registries.BIOME, Identifier.fromNamespaceAndPath("minecraft", "plains")));
+    /** Each dimension is a single biome; the overworld's is plains. */
+    private static final Map<ResourceKey<Level>, String> BIOMES = Map.of(NETHER, "nether_wastes", END, "the_end");
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    private final Holder<Biome> biome;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     /** The highest y any block was set at, or the ground: nothing above it blocks anything. */
@@ -36,6 +37,8 @@ public abstract class Level {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        biome = new Holder<>(new Biome(), ResourceKey.create(Registries.BIOME,
+                Identifier.fromNamespaceAndPath("minecraft", BIOMES.getOrDefault(dimension, "plains"))));
     }
 
     private static ResourceKey<Level> key(String path) {
@@ -104,7 +107,7 @@ public abstract class Level {
         return pos.atY(MIN_Y);
     }
 
-    public Holder<Biome> getBiome(BlockPos pos) { return PLAINS; }
+    public Holder<Biome> getBiome(BlockPos pos) { return biome; }
 
     /** Sounds are not played by the stand-in. */
     public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
