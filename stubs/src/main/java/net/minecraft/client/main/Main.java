@@ -129,7 +129,7 @@ public final class Main {
             case "logout" -> {
                 online(true);
                 server.getPlayerList().leave(player);
-                player.show("[game] Dev left the game");
+                player.show("[game] Dev logged out");
             }
             case "login" -> {
                 online(false);
