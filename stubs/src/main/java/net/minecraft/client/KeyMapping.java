@@ -11,13 +11,11 @@ public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
     public static final List<Category> CATEGORIES = new ArrayList<>();
 
-    private final String name;
     private final int key;
     private final Category category;
     private int clicks;
 
     public KeyMapping(String name, int defaultKey, Category category) {
-        this.name = name;
         this.key = defaultKey;
         this.category = category;
     }
@@ -35,10 +33,6 @@ public class KeyMapping {
     /** Host-internal: a press of this mapping's key while no screen is open. */
     public void click() {
         clicks++;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Category getCategory() {

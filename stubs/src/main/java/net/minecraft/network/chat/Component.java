@@ -19,14 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import net.minecraft.ChatFormatting;
 
 public class Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
     private static Map<String, String> language;
     private final String text, key;
     private final Object[] args;
-    protected ChatFormatting style;
 
     Component(String text, String key, Object[] args) {
         this.text = text;
@@ -41,8 +39,6 @@ public class Component {
     public static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(null, key, args);
     }
-
-    public ChatFormatting getStyle() { return style; }
 
     public String getString() {
         if (key == null) return text;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a component whose style can be set.
+// Stand-in for the host (Minecraft): a component that takes a style (kept as plain text).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -9,7 +9,6 @@ public class MutableComponent extends Component {
     }
 
     public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
     }
 }

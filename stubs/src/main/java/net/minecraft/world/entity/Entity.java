@@ -29,8 +29,7 @@ public class Entity {
     private float yRot, xRot;
     public int tickCount;
     public int remainingFireTicks;
-    public double fallDistance;
-    private boolean removed, shiftKeyDown, customNameVisible;
+    private boolean removed, shiftKeyDown;
     private final Set<String> tags = new LinkedHashSet<>();
     private @Nullable Component customName;
     protected final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
@@ -98,7 +97,8 @@ public class Entity {
 
     public void clearFire() { remainingFireTicks = 0; }
 
-    public void resetFallDistance() { fallDistance = 0; }
+    /** Nothing falls in the stand-in, so there is no fall distance to reset. */
+    public void resetFallDistance() { }
 
     /** Counts the tick, runs the entity's own work, then tells the game bus. */
     public void tick() {
@@ -122,9 +122,8 @@ public class Entity {
 
     public void setCustomName(@Nullable Component name) { customName = name; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    /** Nothing draws names above heads in the stand-in. */
+    public void setCustomNameVisible(boolean visible) { }
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
 
@@ -157,7 +156,6 @@ public class Entity {
         tree.put("rotation", List.of(yRot, xRot));
         tree.put("tags", List.copyOf(tags));
         if (customName != null) tree.put("custom_name", customName.getString());
-        tree.put("custom_name_visible", customNameVisible);
         Map<String, Object> data = new LinkedHashMap<>();
         attachments.forEach((t, value) -> {
             if (t.isSerializable() && t.id() != null) data.put(t.id().toString(), t.write(value));
@@ -174,7 +172,6 @@ public class Entity {
                 rotation.get(0).floatValue(), rotation.get(1).floatValue());
         tags.addAll((List<String>) tree.get("tags"));
         if (tree.containsKey("custom_name")) customName = Component.literal((String) tree.get("custom_name"));
-        customNameVisible = (Boolean) tree.get("custom_name_visible");
         ((Map<String, Map<String, Object>>) tree.get("attachments")).forEach((key, value) -> {
             AttachmentType<?> t = AttachmentType.byId(Identifier.parse(key));
             if (t != null) attachments.put(t, t.read(value));

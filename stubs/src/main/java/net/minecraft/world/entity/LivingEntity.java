@@ -84,7 +84,7 @@ public class LivingEntity extends Entity {
      */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive()) return false;
-        float dealt = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).getAmount();
+        float dealt = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(source, amount)).getAmount();
         if (dealt <= 0.0F) return false;
         setHealth(health - dealt);
         if (health <= 0.0F) die(source);

@@ -16,12 +16,10 @@ import org.jspecify.annotations.Nullable;
 public class Item {
     /** Host-internal: every registered item by id (filled by the DeferredRegister). */
     public static final Map<Identifier, Item> REGISTRY = new LinkedHashMap<>();
-    private final Rarity rarity;
     private final int maxStackSize;
     private @Nullable Identifier id;
 
     public Item(Properties properties) {
-        this.rarity = properties.rarity;
         this.maxStackSize = properties.maxStackSize;
     }
 
@@ -42,8 +40,6 @@ public class Item {
 
     public @Nullable Identifier id() { return id; }
 
-    public Rarity rarity() { return rarity; }
-
     public int getMaxStackSize() { return maxStackSize; }
 
     /** Looks a registered item up by "path" or "namespace:path". */
@@ -53,13 +49,10 @@ public class Item {
     }
 
     public static class Properties {
-        private Rarity rarity = Rarity.COMMON;
         private int maxStackSize = 64;
 
-        public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        /** Nothing shows an item's rarity in the stand-in. */
+        public Properties rarity(Rarity rarity) { return this; }
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;

@@ -1,4 +1,4 @@
-// Stand-in for the host (NeoForge): a mod's config options with their paths, comments, defaults and ranges.
+// Stand-in for the host (NeoForge): a mod's config options with their paths, defaults and ranges.
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
@@ -11,18 +11,13 @@ import java.util.function.Supplier;
 
 public final class ModConfigSpec {
     private final Map<String, ConfigValue<?>> values;
-    private final Map<String, String> sections;
 
-    private ModConfigSpec(Map<String, ConfigValue<?>> values, Map<String, String> sections) {
+    private ModConfigSpec(Map<String, ConfigValue<?>> values) {
         this.values = values;
-        this.sections = sections;
     }
 
     /** Host-internal: every option in definition order. */
     public List<ConfigValue<?>> values() { return List.copyOf(values.values()); }
-
-    /** Host-internal: the comment of each section (dotted path) that was given one. */
-    public Map<String, String> sections() { return sections; }
 
     /** Host-internal: sets the option at the dotted path from text; unknown paths, bad text and out-of-range values are refused. */
     public void setFromString(String path, String text) {
@@ -34,18 +29,12 @@ public final class ModConfigSpec {
     public static final class Builder {
         private final List<String> path = new ArrayList<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
-        private final Map<String, String> sections = new LinkedHashMap<>();
-        private String comment = "";
 
-        public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
-            return this;
-        }
+        /** Nothing shows the comments in the stand-in (no config file is written). */
+        public Builder comment(String... lines) { return this; }
 
         public Builder push(String name) {
             path.add(name);
-            if (!comment.isEmpty()) sections.put(String.join(".", path), comment);
-            comment = "";
             return this;
         }
 
@@ -56,20 +45,20 @@ public final class ModConfigSpec {
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(pathOf(name), comment, defaultValue));
+            return add(new BooleanValue(pathOf(name), defaultValue));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(name), comment, defaultValue, min, max));
+            return add(new DoubleValue(pathOf(name), defaultValue, min, max));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(pathOf(name), comment, defaultValue, min, max));
+            return add(new IntValue(pathOf(name), defaultValue, min, max));
         }
 
         public ModConfigSpec build() {
             if (!path.isEmpty()) throw new IllegalStateException("Section " + String.join(".", path) + " was never popped");
-            return new ModConfigSpec(values, sections);
+            return new ModConfigSpec(values);
         }
 
         private String pathOf(String name) {
@@ -79,20 +68,18 @@ public final class ModConfigSpec {
         private <V extends ConfigValue<?>> V add(V value) {
             if (values.putIfAbsent(value.path(), value) != null)
                 throw new IllegalArgumentException("Config option " + value.path() + " is defined twice");
-            comment = "";
             return value;
         }
     }
 
     public static class ConfigValue<T extends Comparable<T>> implements Supplier<T> {
-        private final String path, comment;
+        private final String path;
         private final T defaultValue, min, max;
         private final Function<String, T> parser;
         private T value;
 
-        ConfigValue(String path, String comment, T defaultValue, T min, T max, Function<String, T> parser) {
+        ConfigValue(String path, T defaultValue, T min, T max, Function<String, T> parser) {
             this.path = path;
-            this.comment = comment;
             this.defaultValue = defaultValue;
             this.min = min;
             this.max = max;
@@ -102,14 +89,7 @@ public final class ModConfigSpec {
 
         public String path() { return path; }
 
-        public String comment() { return comment; }
-
         public T getDefault() { return defaultValue; }
-
-        /** The lowest and highest allowed values; null for an option without a range. */
-        public T min() { return min; }
-
-        public T max() { return max; }
 
         @Override
         public T get() { return value; }
@@ -132,8 +112,8 @@ public final class ModConfigSpec {
     }
 
     public static final class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, String comment, boolean defaultValue) {
-            super(path, comment, defaultValue, null, null, text -> switch (text.toLowerCase(Locale.ROOT)) {
+        BooleanValue(String path, boolean defaultValue) {
+            super(path, defaultValue, null, null, text -> switch (text.toLowerCase(Locale.ROOT)) {
                 case "true" -> true;
                 case "false" -> false;
                 default -> throw new IllegalArgumentException(text);
@@ -142,14 +122,14 @@ public final class ModConfigSpec {
     }
 
     public static final class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, String comment, double defaultValue, double min, double max) {
-            super(path, comment, defaultValue, min, max, Double::valueOf);
+        DoubleValue(String path, double defaultValue, double min, double max) {
+            super(path, defaultValue, min, max, Double::valueOf);
         }
     }
 
     public static final class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, String comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue, min, max, Integer::valueOf);
+        IntValue(String path, int defaultValue, int min, int max) {
+            super(path, defaultValue, min, max, Integer::valueOf);
         }
     }
 }

@@ -47,8 +47,6 @@ public class Block extends BlockBehaviour {
 
     public String getDescriptionId() { return "block." + id.getNamespace() + "." + id.getPath(); }
 
-    public Identifier id() { return id; }
-
     /** Host-internal: set when the block is registered. */
     public void setId(Identifier id) { this.id = id; }
 

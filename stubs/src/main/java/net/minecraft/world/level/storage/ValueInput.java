@@ -14,6 +14,4 @@ public class ValueInput {
     public Optional<String> getString(String key) {
         return map.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
     }
-
-    public Map<String, Object> map() { return map; }
 }

@@ -11,6 +11,4 @@ public class ValueOutput {
     }
 
     public void putString(String key, String value) { map.put(key, value); }
-
-    public Map<String, Object> map() { return map; }
 }

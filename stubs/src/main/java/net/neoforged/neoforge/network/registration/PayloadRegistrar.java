@@ -20,14 +20,6 @@ public final class PayloadRegistrar {
     private static final Map<CustomPacketPayload.Type<?>, BiConsumer<?, IPayloadContext>> SERVER_HANDLERS = new HashMap<>();
     /** Host-internal: client-side handlers, filled by RegisterClientPayloadHandlersEvent. */
     public static final Map<CustomPacketPayload.Type<?>, BiConsumer<?, IPayloadContext>> CLIENT_HANDLERS = new HashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() { return version; }
-
     /** Host-internal: every registered payload type, either way. */
     public static Set<CustomPacketPayload.Type<?>> registeredTypes() {
         Set<CustomPacketPayload.Type<?>> types = new HashSet<>(TO_SERVER.keySet());

@@ -10,27 +10,19 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public class BlockEntity {
-    private final BlockEntityType<?> type;
     private final BlockPos pos;
-    private BlockState blockState;
     protected Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.pos = pos.immutable();
-        this.blockState = state;
     }
-
-    public BlockEntityType<?> getType() { return type; }
 
     public void setLevel(Level level) { this.level = level; }
 
     public BlockPos getBlockPos() { return pos; }
 
-    public BlockState getBlockState() { return blockState; }
-
-    /** Host-internal: the block's state changed but the block stayed. */
-    public void setBlockState(BlockState state) { blockState = state; }
+    /** Host-internal: the block's state changed but the block stayed (nothing here reads the state back). */
+    public void setBlockState(BlockState state) { }
 
     /** Nothing to flag: the stand-in saves every block entity on reload, changed or not. */
     public void setChanged() {

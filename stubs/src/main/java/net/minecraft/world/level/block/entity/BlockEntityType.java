@@ -1,27 +1,13 @@
-// Stand-in for the host (Minecraft): a kind of block entity, made by its factory for its valid blocks.
+// Stand-in for the host (Minecraft): a kind of block entity. The stand-in's blocks make their own
+// (EntityBlock.newBlockEntity), so the factory and valid blocks given here are not needed again.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
+import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-        this.factory = factory;
-        this.validBlocks = Set.of(validBlocks);
-    }
-
-    public T create(BlockPos pos, BlockState state) {
-        if (!validBlocks.contains(state.getBlock())) throw new IllegalArgumentException(state + " has no block entity of this type");
-        return factory.create(pos, state);
-    }
-
-    @FunctionalInterface
-    public interface BlockEntitySupplier<T extends BlockEntity> {
-        T create(BlockPos pos, BlockState state);
+    public BlockEntityType(BiFunction<BlockPos, BlockState, ? extends T> factory, Block... validBlocks) {
     }
 }
