@@ -1,7 +1,5 @@
-// Stand-in for the host (Minecraft): a sound, by id.
+// Stand-in for the host (Minecraft): a sound (the stand-in plays none).
 package net.minecraft.sounds;
 
-import net.minecraft.resources.Identifier;
-
-public record SoundEvent(Identifier location) {
+public final class SoundEvent {
 }

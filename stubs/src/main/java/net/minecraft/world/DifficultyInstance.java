@@ -1,5 +1,5 @@
-// Stand-in for the host (Minecraft): the local difficulty at a place, from the level's time there.
+// Stand-in for the host (Minecraft): the local difficulty at a place (nothing in the stand-in reads it).
 package net.minecraft.world;
 
-public record DifficultyInstance(long levelTime) {
+public final class DifficultyInstance {
 }

@@ -2,9 +2,9 @@
 package net.minecraft.client.renderer;
 
 public final class RenderPipelines {
-    public static final Pipeline GUI_TEXTURED = new Pipeline("gui_textured");
+    public static final Pipeline GUI_TEXTURED = new Pipeline();
 
-    public record Pipeline(String name) {}
+    public static final class Pipeline {}
 
     private RenderPipelines() {}
 }

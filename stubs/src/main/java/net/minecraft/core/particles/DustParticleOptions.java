@@ -1,5 +1,7 @@
-// Stand-in for the host (Minecraft): coloured dust particles.
+// Stand-in for the host (Minecraft): coloured dust particles (the stand-in shows no particles).
 package net.minecraft.core.particles;
 
-public record DustParticleOptions(int color, float scale) implements ParticleOptions {
+public final class DustParticleOptions implements ParticleOptions {
+    public DustParticleOptions(int color, float scale) {
+    }
 }

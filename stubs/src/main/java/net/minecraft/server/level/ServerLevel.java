@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -37,7 +36,6 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -82,7 +80,7 @@ public class ServerLevel extends Level {
     /** Host-internal: sets this level's clock (the game's time verb sets the overworld's). */
     public void setDayTime(long time) { dayTime = time; }
 
-    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(dayTime); }
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
 
     public boolean hasChunk(int chunkX, int chunkZ) {
         return worldBorder.isWithinBounds(new BlockPos(chunkX * 16 + 8, 0, chunkZ * 16 + 8));
@@ -165,14 +163,14 @@ public class ServerLevel extends Level {
 
     /** Host-internal: the use flow, as when the player uses the block with an empty hand. */
     public InteractionResult useBlock(ServerPlayer player, BlockPos pos) {
-        return getBlockState(pos).useWithoutItem(this, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos.immutable()));
+        return getBlockState(pos).useWithoutItem(this, player, new BlockHitResult(pos.immutable()));
     }
 
     /** Host-internal: places a structure start centered on (x, z) at ground height, then loads its chunk. */
     public void placeStructure(Structure structure, int x, int z) {
         int y = getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(x, 0, z)).getY();
         LevelChunk chunk = chunks.computeIfAbsent(new ChunkPos(x >> 4, z >> 4), LevelChunk::new);
-        chunk.getAllStarts().put(structure, new StructureStart(structure,
+        chunk.getAllStarts().put(structure, new StructureStart(
                 List.of(new StructurePiece(new BoundingBox(x - 4, y, z - 4, x + 4, y + 8, z + 4)))));
         NeoForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
     }

@@ -1,6 +1,6 @@
-// Stand-in for the host (Minecraft): the sound set of a block.
+// Stand-in for the host (Minecraft): the sound set of a block (the stand-in plays no block sounds).
 package net.minecraft.world.level.block;
 
-public record SoundType(String name) {
-    public static final SoundType STONE = new SoundType("stone");
+public final class SoundType {
+    public static final SoundType STONE = new SoundType();
 }

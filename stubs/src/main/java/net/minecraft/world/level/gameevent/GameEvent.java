@@ -1,6 +1,6 @@
-// Stand-in for the host (Minecraft): a vibration-style world event.
+// Stand-in for the host (Minecraft): a vibration-style world event (nothing in the stand-in listens).
 package net.minecraft.world.level.gameevent;
 
-public record GameEvent(String name) {
-    public static final GameEvent BLOCK_CHANGE = new GameEvent("block_change");
+public final class GameEvent {
+    public static final GameEvent BLOCK_CHANGE = new GameEvent();
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host (Minecraft): a block's colour on maps.
+// Stand-in for the host (Minecraft): a block's colour on maps (the stand-in draws no maps).
 package net.minecraft.world.level.material;
 
-public record MapColor(int col) {
-    public static final MapColor COLOR_BLACK = new MapColor(0x191919);
+public final class MapColor {
+    public static final MapColor COLOR_BLACK = new MapColor();
 }

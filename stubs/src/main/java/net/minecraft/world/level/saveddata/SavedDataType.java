@@ -5,6 +5,9 @@ import com.mojang.serialization.Codec;
 import java.util.function.Supplier;
 import net.minecraft.resources.Identifier;
 
-/** dataFixType: the data fixer to run on load; the stand-in has none, and the mod passes null. */
-public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) {
+public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec) {
+    /** dataFixType: the data fixer to run on load; the stand-in has none, and the mod passes null. */
+    public SavedDataType(Identifier id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) {
+        this(id, constructor, codec);
+    }
 }

@@ -24,40 +24,22 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        boolean collision = true, fullBlock = true, replaceable, occludes = true;
+        boolean collision = true, fullBlock = true, replaceable;
         FluidState fluid = FluidState.EMPTY;
-        MapColor mapColor = MapColor.COLOR_BLACK;
-        float destroyTime, explosionResistance;
-        SoundType sound = SoundType.STONE;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
 
-        public Properties mapColor(MapColor color) {
-            mapColor = color;
-            return this;
-        }
+        // Nothing in the stand-in draws maps, mines blocks by time, blows them up, plays their
+        // sounds, renders them or lights the world, so these settings are taken and not kept.
+        public Properties mapColor(MapColor color) { return this; }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
 
-        public Properties sound(SoundType sound) {
-            this.sound = sound;
-            return this;
-        }
+        public Properties sound(SoundType sound) { return this; }
 
-        public Properties noOcclusion() {
-            occludes = false;
-            return this;
-        }
+        public Properties noOcclusion() { return this; }
 
-        public Properties lightLevel(ToIntFunction<BlockState> emission) {
-            lightEmission = emission;
-            return this;
-        }
+        public Properties lightLevel(ToIntFunction<BlockState> emission) { return this; }
 
         /** Nothing collides with it (and so no face is sturdy). */
         public Properties noCollision() {

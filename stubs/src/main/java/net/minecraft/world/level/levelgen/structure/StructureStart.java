@@ -3,7 +3,7 @@ package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
 
-public record StructureStart(Structure structure, List<StructurePiece> pieces) {
+public record StructureStart(List<StructurePiece> pieces) {
     public boolean isValid() { return !pieces.isEmpty(); }
 
     public List<StructurePiece> getPieces() { return pieces; }
