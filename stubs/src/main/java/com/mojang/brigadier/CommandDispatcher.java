@@ -35,10 +35,10 @@ public class CommandDispatcher<S> {
                     error = e;
                 }
             }
-            if (node == null) throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command");
+            if (node == null) throw error != null ? error : new CommandSyntaxException("no such command");
             children = node.getChildren();
         }
-        if (node == null || node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
+        if (node == null || node.getCommand() == null) throw new CommandSyntaxException("the command needs more words");
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

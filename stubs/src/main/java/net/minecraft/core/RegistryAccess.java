@@ -15,7 +15,7 @@ public final class RegistryAccess {
     @SuppressWarnings("unchecked")
     public <T> Registry<T> lookupOrThrow(ResourceKey<Registry<T>> key) {
         Registry<?> registry = registries.get(key);
-        if (registry == null) throw new IllegalStateException("Missing registry: " + key);
+        if (registry == null) throw new IllegalStateException("the stand-in has no registry " + key);
         return (Registry<T>) registry;
     }
 }

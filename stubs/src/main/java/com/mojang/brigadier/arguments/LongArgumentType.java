@@ -25,9 +25,9 @@ public class LongArgumentType implements ArgumentType<Long> {
         try {
             value = Long.parseLong(token);
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid long '" + token + "'");
+            throw new CommandSyntaxException("expected a whole number: " + token);
         }
-        if (value < minimum) throw new CommandSyntaxException("Long must not be less than " + minimum + ", found " + value);
+        if (value < minimum) throw new CommandSyntaxException(value + " is below the least allowed value " + minimum);
         return value;
     }
 }

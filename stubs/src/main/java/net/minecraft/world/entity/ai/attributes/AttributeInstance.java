@@ -26,7 +26,7 @@ public class AttributeInstance {
     public @Nullable AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     public void addTransientModifier(AttributeModifier modifier) {
-        if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
+        if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("modifier " + modifier.id() + " is on this attribute already");
         modifiers.put(modifier.id(), modifier);
     }
 
