@@ -1,11 +1,11 @@
-// Stand-in for the host (Minecraft): a block position; value equality, so mutable and immutable ones compare alike.
+// Stand-in for the host (Minecraft): a block position, never changed once made; equal when x, y and z are.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 import io.netty.buffer.ByteBuf;
-import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
+import java.util.Objects;
 import net.minecraft.network.codec.StreamCodec;
 
 public class BlockPos {
@@ -17,7 +17,7 @@ public class BlockPos {
             (buf, p) -> buf.writeInt(p.x).writeInt(p.y).writeInt(p.z),
             buf -> new BlockPos(buf.readInt(), buf.readInt(), buf.readInt()));
 
-    protected int x, y, z;
+    private final int x, y, z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -56,23 +56,13 @@ public class BlockPos {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** Every position in the box, x fastest, then y, then z; one mutable position is reused. */
+    /** Every position in the box between the two corners, x fastest, then y, then z. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        int minX = Math.min(a.x, b.x), minY = Math.min(a.y, b.y), minZ = Math.min(a.z, b.z);
-        int sx = Math.abs(a.x - b.x) + 1, sy = Math.abs(a.y - b.y) + 1;
-        long total = (long) sx * sy * (Math.abs(a.z - b.z) + 1);
-        return () -> new Iterator<>() {
-            private final MutableBlockPos cursor = new MutableBlockPos();
-            private long index;
-
-            public boolean hasNext() { return index < total; }
-
-            public BlockPos next() {
-                if (!hasNext()) throw new NoSuchElementException();
-                long i = index++;
-                return cursor.set(minX + (int) (i % sx), minY + (int) (i / sx % sy), minZ + (int) (i / sx / sy));
-            }
-        };
+        List<BlockPos> all = new ArrayList<>();
+        for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++)
+            for (int y = Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++)
+                for (int x = Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) all.add(new BlockPos(x, y, z));
+        return all;
     }
 
     @Override
@@ -81,24 +71,8 @@ public class BlockPos {
     }
 
     @Override
-    public int hashCode() { return (y + z * 31) * 31 + x * 961; }
+    public int hashCode() { return Objects.hash(x, y, z); }
 
     @Override
-    public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
-
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            super(0, 0, 0);
-        }
-
-        public MutableBlockPos set(int x, int y, int z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            return this;
-        }
-
-        @Override
-        public BlockPos immutable() { return new BlockPos(x, y, z); }
-    }
+    public String toString() { return x + " " + y + " " + z; }
 }

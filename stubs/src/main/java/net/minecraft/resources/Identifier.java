@@ -41,7 +41,7 @@ public final class Identifier {
     }
 
     @Override
-    public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+    public int hashCode() { return java.util.Objects.hash(namespace, path); }
 
     @Override
     public String toString() { return namespace + ":" + path; }

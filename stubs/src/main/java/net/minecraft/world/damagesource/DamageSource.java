@@ -16,5 +16,5 @@ public class DamageSource {
 
     public @Nullable Entity getEntity() { return attacker; }
 
-    public boolean is(ResourceKey<DamageType> key) { return type == key; }
+    public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
 }

@@ -69,7 +69,7 @@ public class DeferredRegister<T> {
     }
 
     private void create(RegisterEvent event) {
-        if (event.getRegistryKey() != registryKey) return;
+        if (!event.getRegistryKey().equals(registryKey)) return;
         entries.forEach((holder, factory) -> {
             T value = factory.get();
             if (value instanceof Block block) {
