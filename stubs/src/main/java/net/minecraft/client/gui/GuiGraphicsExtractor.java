@@ -71,7 +71,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int argb, boolean shadow) {
-        if (shadow) draw(font, text, x + 1, y + 1, argb & 0xFF000000 | (argb & 0xFCFCFC) >> 2);
+        if (shadow) draw(font, text, x + 1, y + 1, argb & 0xFF000000); // a black copy one pixel down and right
         draw(font, text, x, y, argb);
     }
 

@@ -11,18 +11,16 @@ import net.minecraft.network.chat.Component;
 public class EditBox {
     private final Font font;
     private final int x, y, width, height;
-    private final Component message;
     private String value = "";
     private int maxLength = 32;
-    private boolean focused;
 
+    /** The message names the field for narration, which the stand-in does not do. */
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         this.font = font;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     public void setMaxLength(int maxLength) {
@@ -38,11 +36,7 @@ public class EditBox {
         return value;
     }
 
-    // Host-internal: focus, input and drawing, driven by Screen.
-    public void setFocused(boolean focused) {
-        this.focused = focused;
-    }
-
+    // Host-internal: input and drawing, driven by Screen.
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
@@ -53,19 +47,20 @@ public class EditBox {
         return true;
     }
 
+    /** Appends a typed character; control characters are not text, and the value stays within its length. */
     public boolean charTyped(CharacterEvent event) {
         int cp = event.codepoint();
-        if (cp < 32 || cp == 127 || cp == '\u00a7' || value.length() + Character.charCount(cp) > maxLength) return false;
+        if (Character.isISOControl(cp) || value.length() + Character.charCount(cp) > maxLength) return false;
         value += Character.toString(cp);
         return true;
     }
 
+    /** A black box with a white border and the value in white, its end kept in view. */
     public void render(GuiGraphicsExtractor g) {
         g.fill(x, y, x + width, y + height, 0xFF000000);
-        g.outline(x, y, width, height, focused ? 0xFFFFFFFF : 0xFFA0A0A0);
-        String shown = value.isEmpty() && !focused ? message.getString() : value + (focused ? "_" : "");
+        g.outline(x, y, width, height, 0xFFFFFFFF);
         int fits = (width - 8) / Font.CHAR_WIDTH;
-        if (shown.length() > fits) shown = shown.substring(shown.length() - fits);
-        g.text(font, shown, x + 4, y + (height - font.lineHeight) / 2 + 1, value.isEmpty() && !focused ? 0xFF707070 : 0xFFE0E0E0, true);
+        String shown = value.length() > fits ? value.substring(value.length() - fits) : value;
+        g.text(font, shown, x + 4, y + (height - font.lineHeight) / 2 + 1, 0xFFFFFFFF, true);
     }
 }

@@ -43,7 +43,7 @@ public class Screen {
     }
 
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
-        g.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
+        g.fill(0, 0, width, height, 0xA0000000); // dims what lies under the screen
     }
 
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
@@ -65,7 +65,7 @@ public class Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (EditBox widget : widgets) {
             if (event.button() == InputConstants.MOUSE_BUTTON_LEFT && widget.isMouseOver(event.x(), event.y())) {
-                setFocused(widget);
+                focused = widget;
                 return true;
             }
         }
@@ -92,12 +92,6 @@ public class Screen {
     }
 
     protected void setInitialFocus(EditBox widget) {
-        setFocused(widget);
-    }
-
-    private void setFocused(EditBox widget) {
-        if (focused != null) focused.setFocused(false);
         focused = widget;
-        widget.setFocused(true);
     }
 }

@@ -12,5 +12,6 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
 
-    public double sanitizeValue(double value) { return Double.isNaN(value) ? min : Math.max(min, Math.min(max, value)); }
+    /** Host-internal: the value kept inside the allowed range. */
+    public double clamp(double value) { return Math.max(min, Math.min(max, value)); }
 }

@@ -50,7 +50,7 @@ public class AttributeInstance {
                 case ADD_MULTIPLIED_TOTAL -> total *= 1 + m.amount();
             }
         }
-        return attribute.value().sanitizeValue(add * multBase * total);
+        return attribute.value().clamp(add * multBase * total);
     }
 
     /** Host-internal: the permanent modifiers as trees, for saving. */
