@@ -26,7 +26,7 @@ public class AttributeInstance {
     public @Nullable AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     public void addTransientModifier(AttributeModifier modifier) {
-        if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
+        if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("modifier " + modifier.id() + " is on this attribute already");
         modifiers.put(modifier.id(), modifier);
     }
 
@@ -50,7 +50,7 @@ public class AttributeInstance {
                 case ADD_MULTIPLIED_TOTAL -> total *= 1 + m.amount();
             }
         }
-        return attribute.value().sanitizeValue(add * multBase * total);
+        return attribute.value().clamp(add * multBase * total);
     }
 
     /** Host-internal: the permanent modifiers as trees, for saving. */
