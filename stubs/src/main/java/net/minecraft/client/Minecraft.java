@@ -52,12 +52,12 @@ public class Minecraft {
     public void pressKey(int key) {
         Screen screen = gui.screen();
         if (screen != null) {
-            screen.keyPressed(new KeyEvent(key, 0, 0));
+            screen.keyPressed(new KeyEvent(key));
         } else if (key == InputConstants.KEY_F1) {
             GameRenderer.GuiRenderState state = gameRenderer.gameRenderState().guiRenderState;
             state.isHudHidden = !state.isHudHidden;
         } else {
-            KeyEvent event = new KeyEvent(key, 0, 0);
+            KeyEvent event = new KeyEvent(key);
             for (KeyMapping mapping : KeyMapping.ALL) if (mapping.matches(event)) mapping.click();
         }
     }

@@ -3,7 +3,7 @@ package net.minecraft.client.input;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-public record KeyEvent(int key, int scancode, int modifiers) {
+public record KeyEvent(int key) {
     public boolean isConfirmation() {
         return key == InputConstants.KEY_RETURN || key == InputConstants.KEY_NUMPADENTER || key == InputConstants.KEY_SPACE;
     }

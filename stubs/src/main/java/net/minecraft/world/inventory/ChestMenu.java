@@ -5,17 +5,16 @@ import net.minecraft.world.SimpleContainer;
 
 public class ChestMenu {
     public final int containerId, rows;
-    public final SimpleContainer playerInventory, container;
+    public final SimpleContainer container;
 
-    private ChestMenu(int containerId, int rows, SimpleContainer playerInventory, SimpleContainer container) {
-        if (container.getContainerSize() < rows * 9) throw new IllegalArgumentException("Container is smaller than " + rows * 9);
+    private ChestMenu(int containerId, int rows, SimpleContainer container) {
+        if (container.getContainerSize() < rows * 9) throw new IllegalArgumentException("a " + rows + "-row menu needs " + rows * 9 + " slots");
         this.containerId = containerId;
         this.rows = rows;
-        this.playerInventory = playerInventory;
         this.container = container;
     }
 
     public static ChestMenu threeRows(int containerId, SimpleContainer playerInventory, SimpleContainer container) {
-        return new ChestMenu(containerId, 3, playerInventory, container);
+        return new ChestMenu(containerId, 3, container);
     }
 }

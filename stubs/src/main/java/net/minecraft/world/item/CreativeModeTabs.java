@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceKey;
 public final class CreativeModeTabs {
     private static final ResourceKey<?> REGISTRY =
             ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "creative_mode_tab"));
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
     public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
     private static final Map<ResourceKey<CreativeModeTab>, List<Item>> CONTENTS = new HashMap<>();
@@ -25,7 +24,7 @@ public final class CreativeModeTabs {
     }
 
     /** Host-internal: every tab, in display order. */
-    public static List<ResourceKey<CreativeModeTab>> tabs() { return List.of(BUILDING_BLOCKS, FUNCTIONAL_BLOCKS, INGREDIENTS); }
+    public static List<ResourceKey<CreativeModeTab>> tabs() { return List.of(FUNCTIONAL_BLOCKS, INGREDIENTS); }
 
     /** Host-internal: the items the tab was given while it was built. */
     public static List<Item> contents(ResourceKey<CreativeModeTab> tab) {

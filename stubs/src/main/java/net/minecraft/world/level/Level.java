@@ -80,9 +80,7 @@ public abstract class Level {
         }
         blocks.put(at, state);
         topY = Math.max(topY, at.getY());
-        if (entity != null) {
-            entity.setBlockState(state);
-        } else if (state.getBlock() instanceof EntityBlock block) {
+        if (entity == null && state.getBlock() instanceof EntityBlock block) {
             addBlockEntity(block.newBlockEntity(at, state));
         }
         return true;

@@ -21,9 +21,6 @@ public class BlockEntity {
 
     public BlockPos getBlockPos() { return pos; }
 
-    /** Host-internal: the block's state changed but the block stayed (nothing here reads the state back). */
-    public void setBlockState(BlockState state) { }
-
     /** Nothing to flag: the stand-in saves every block entity on reload, changed or not. */
     public void setChanged() {
     }
