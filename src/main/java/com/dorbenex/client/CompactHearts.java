@@ -14,7 +14,7 @@ import net.neoforged.neoforge.client.gui.GuiLayer;
  */
 public final class CompactHearts implements GuiLayer {
     /** Red, orange, yellow, green, aqua, blue, purple; further layers cycle. */
-    private static final int[] LAYER_COLOURS = {
+    private static final int[] LAYER_COLORS = {
             0xFFD92B2B, 0xFFF08A24, 0xFFF2D22E, 0xFF4CC84C, 0xFF3CC8D8, 0xFF4A6CF0, 0xFFB04AF0};
     private static final int CONTAINER = 0xFF2A1414;
     private static final int HP_PER_LAYER = 20;
@@ -46,28 +46,31 @@ public final class CompactHearts implements GuiLayer {
             int x = left + i * 8;
             heart(graphics, x, top, CONTAINER, 9);
             if (layer > 0) {
-                heart(graphics, x, top, colour(layer - 1), 9);
+                heart(graphics, x, top, color(layer - 1), 9);
             }
             if (rest >= i * 2 + 2) {
-                heart(graphics, x, top, colour(layer), 9);
+                heart(graphics, x, top, color(layer), 9);
             } else if (rest == i * 2 + 1) {
-                heart(graphics, x, top, colour(layer), 5);
+                heart(graphics, x, top, color(layer), 5);
             }
         }
     }
 
-    private static int colour(int layer) {
-        return LAYER_COLOURS[layer % LAYER_COLOURS.length];
+    private static int color(int layer) {
+        return LAYER_COLORS[layer % LAYER_COLORS.length];
     }
 
-    /** A 9x9 heart, cut off {@code width} pixels from its left edge (5 draws the left half). */
-    private static void heart(GuiGraphicsExtractor graphics, int x, int y, int colour, int width) {
+    /**
+     * A 7x7 heart one pixel in from (x, y), drawn only left of x + width: 9 keeps it whole, 5 the
+     * left half.
+     */
+    private static void heart(GuiGraphicsExtractor graphics, int x, int y, int color, int width) {
         int right = x + width;
-        graphics.fill(x + 1, y + 1, Math.min(x + 4, right), y + 3, colour);
-        graphics.fill(Math.min(x + 5, right), y + 1, Math.min(x + 8, right), y + 3, colour);
-        graphics.fill(x + 1, y + 3, Math.min(x + 8, right), y + 5, colour);
-        graphics.fill(x + 2, y + 5, Math.min(x + 7, right), y + 6, colour);
-        graphics.fill(x + 3, y + 6, Math.min(x + 6, right), y + 7, colour);
-        graphics.fill(x + 4, y + 7, Math.min(x + 5, right), y + 8, colour);
+        graphics.fill(x + 1, y + 1, Math.min(x + 4, right), y + 3, color);
+        graphics.fill(Math.min(x + 5, right), y + 1, Math.min(x + 8, right), y + 3, color);
+        graphics.fill(x + 1, y + 3, Math.min(x + 8, right), y + 5, color);
+        graphics.fill(x + 2, y + 5, Math.min(x + 7, right), y + 6, color);
+        graphics.fill(x + 3, y + 6, Math.min(x + 6, right), y + 7, color);
+        graphics.fill(x + 4, y + 7, Math.min(x + 5, right), y + 8, color);
     }
 }
