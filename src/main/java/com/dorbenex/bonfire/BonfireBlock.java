@@ -73,7 +73,7 @@ public class BonfireBlock extends Block implements EntityBlock {
      * block up, then one down.
      */
     public static Optional<Vec3> findStandingSpot(ServerLevel level, BlockPos pos) {
-        for (int dy : new int[] {0, 1, -1}) {
+        for (int dy : new int[]{0, 1, -1}) {
             for (int[] offset : AROUND) {
                 BlockPos feet = pos.offset(offset[0], dy, offset[1]);
                 if (SoulsLogic.canStandAt(level, feet)) {
