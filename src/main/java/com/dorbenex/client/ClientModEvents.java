@@ -83,9 +83,9 @@ public final class ClientModEvents {
         event.registerAboveAll(BONFIRE_LIT_LAYER, BonfireLitOverlay::render);
     }
 
-    /** The level-up key opens the level-up screen while a player is in the world and no screen is open. */
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
+        // The level-up key opens the level-up screen while a player is in the world and no screen is open.
         Minecraft minecraft = Minecraft.getInstance();
         while (ModKeys.OPEN_LEVEL_UP.consumeClick()) {
             if (minecraft.player != null && minecraft.gui.screen() == null) {

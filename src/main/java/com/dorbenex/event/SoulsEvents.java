@@ -20,7 +20,7 @@ public final class SoulsEvents {
 
     private SoulsEvents() {}
 
-    /** A kill by a player rewards that player; a player's own death drops the lost pile. */
+    /** Reward the player who made a kill; a player's own death drops the lost pile. */
     @SubscribeEvent
     public static void onDeath(LivingDeathEvent event) {
         LivingEntity victim = event.getEntity();
@@ -32,7 +32,7 @@ public final class SoulsEvents {
         }
     }
 
-    /** Recovery of the lost pile and the bonfire's warmth, every tick. */
+    /** Recover a lost pile within reach and warm a player beside a lit bonfire, every player tick. */
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -41,7 +41,7 @@ public final class SoulsEvents {
         }
     }
 
-    /** Stats and HUD on login, and the bonfires destroyed while the player was away. */
+    /** Apply stats and sync the HUD on login; report bonfires destroyed while the player was away. */
     @SubscribeEvent
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -50,7 +50,7 @@ public final class SoulsEvents {
         }
     }
 
-    /** The souls are copied on death; the stats they pay for are applied to the new body. */
+    /** Reapply the stats to the new body; the souls themselves are copied on death. */
     @SubscribeEvent
     public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
