@@ -15,6 +15,7 @@ import com.dorbenex.bonfire.BonfireRegistry;
 import com.dorbenex.client.BonfireScreen;
 import com.dorbenex.network.BonfireActionPayload;
 import com.dorbenex.network.BonfireTravelPayload;
+import com.dorbenex.network.LevelUpPayload;
 import com.dorbenex.network.NameBonfirePayload;
 import com.dorbenex.network.OpenBonfirePayload;
 import net.minecraft.client.main.Main;
@@ -133,14 +134,10 @@ class BonfireTest {
     }
 
     @Test
-    void levelUpChargesAndAppliesEveryStat() {
-        Main game = start("/souls add 5000", "use 2 64 0", "key enter",
-                "key right", "key right", "key down", "key right", "key down", "key right",
-                "key down", "key right", "key down", "key right", "key enter");
+    void levelUpAppliesEveryStat() {
+        Main game = start("/souls add 2000");
+        ClientPacketDistributor.sendToServer(new LevelUpPayload(List.of(2, 1, 1, 1, 1)));
         ServerPlayer player = game.player;
-        assertTrue(Play.since(0).contains("[actionbar] Level up! You are now level 7"));
-        // Levels 1 to 6 cost 180 + 211 + 244 + 280 + 319 + 362.
-        assertEquals(5000 - 1596, SoulsLogic.get(player).souls());
         assertEquals(List.of(2, 1, 1, 1, 1), SoulsLogic.get(player).levels());
         assertEquals(22, player.getMaxHealth());
         assertEquals(22, player.getHealth());

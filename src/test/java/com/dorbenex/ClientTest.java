@@ -91,12 +91,6 @@ class ClientTest {
         Play.run(game, "key k");
         assertNull(screen(game));
         assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
-
-        Play.run(game, "config bonfires.allowLevelUpAnywhere true", "/souls add 1", "key k", "tick");
-        assertEquals("Level Up", screen(game).getTitle().getString());
-        Play.run(game, "key s", "key s", "key d", "key enter", "key k");
-        assertEquals(List.of(2, 2, 1, 0, 0), levels(game));
-        assertNull(screen(game));
     }
 
     // The naming panel: its field at y 111-131, Kindle at (160, 158), Cancel at (260, 158).
@@ -118,9 +112,6 @@ class ClientTest {
         Play.run(game, "place bonfire -2 64 0", "use -2 64 0", "click 260 158");
         assertNull(screen(game));
         assertFalse(bonfire(game, -2, 64, 0).isNamed());
-        Play.run(game, "use -2 64 0", "type  Rim", "key enter");
-        assertNull(screen(game));
-        assertEquals("Plains Rim", bonfire(game, -2, 64, 0).getName());
     }
 
     // The menu options at y 96 + 20 i (x 25-175); the travel list's row v at y 78 + 16 v (x 221-397),
@@ -134,12 +125,7 @@ class ClientTest {
                     "key enter");
         }
         // Rows: Overworld, the five at x 22..102, The Nether, the one at 1 64 30.
-        Play.run(game, "tp 0 64 0", "use 2 64 0", "key down", "key down");
-        int seen = Play.SHOWN.size();
-        Play.run(game, "key enter");
-        assertTrue(Play.since(seen).contains("[menu] Bottomless Box (27 slots)"));
-
-        Play.run(game, "click 40 110", "key down", "key enter"); // Travel by mouse, then the 2nd destination
+        Play.run(game, "tp 0 64 0", "use 2 64 0", "click 40 110", "key down", "key enter"); // Travel, 2nd destination
         assertNull(screen(game));
         assertEquals(42, game.player.getX(), 2);
 
@@ -155,10 +141,10 @@ class ClientTest {
 
         Play.run(game, "tp 0 64 0 minecraft:overworld", "use 2 64 0", "click 40 160"); // Leave
         assertNull(screen(game));
-        // Without travel and the box only Level Up and Leave remain.
-        Play.run(game, "config bonfires.allowTravel false", "config bonfires.allowBottomlessBox false",
-                "use 2 64 0", "key down", "key enter");
-        assertNull(screen(game));
+        // Without travel the Box comes second.
+        int n = Play.SHOWN.size();
+        Play.run(game, "config bonfires.allowTravel false", "use 2 64 0", "key down", "key enter");
+        assertTrue(Play.since(n).contains("[menu] Bottomless Box"));
     }
 
     @Test

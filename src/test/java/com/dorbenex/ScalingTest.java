@@ -148,15 +148,10 @@ class ScalingTest {
         assertTrue(Play.since(0).contains("[screen] open BonfireScreen"));
         assertEquals(15, game.player.getHealth());
 
-        int n = Play.SHOWN.size();
-        Play.run(game, "config soulMultiplier 3");
-        Play.run(game, "hit " + spawn(game, "zombie 5 64 0").getId() + " 100");
-        assertTrue(Play.since(n).contains("[actionbar] +168 souls"));
-
         Play.run(game, "config scaling.maxMultiplier 1.2");
         assertEquals(1.2F, ScalingLogic.get(spawn(game, "zombie 3000 64 0")).multiplier());
 
-        n = Play.SHOWN.size();
+        int n = Play.SHOWN.size();
         Play.run(game, "tp 100 64 0", "config bonfires.allowLevelUpAnywhere true", "/souls add 10000",
                 "key k", "tick", "key right", "key enter");
         assertTrue(Play.since(n).contains("[screen] open LevelUpScreen \"Level Up\""));

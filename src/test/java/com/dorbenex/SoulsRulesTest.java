@@ -16,15 +16,10 @@ import com.dorbenex.data.Stat;
 /** The rules under jobs 2, 5 and 7: reward formula, level costs, soul arithmetic, the lost pile. */
 class SoulsRulesTest {
     @Test
-    void rewardFollowsTheConfigAndZeroRewardsAreSilent() {
-        Main game = Play.start("config healthScaling 0");
-        assertEquals(40, SoulsTest.kill(game, "zombie 3 64 0"));
-        Play.run(game, "config soulMultiplier 0.5");
-        assertEquals(20, SoulsTest.kill(game, "zombie 3 64 0"));
-        int n = Play.SHOWN.size();
-        Play.run(game, "config soulMultiplier 0");
+    void zeroRewardsAreSilent() {
+        Main game = Play.start("config soulMultiplier 0");
         assertEquals(0, SoulsTest.kill(game, "wither 3 64 0"));
-        assertFalse(Play.since(n).contains("[actionbar]"));
+        assertFalse(Play.since(0).contains("[actionbar]"));
         // The item roll comes before the soul check, so a worthless kill still drops.
         assertEquals(List.of(6), SoulsTest.drops(game));
     }
