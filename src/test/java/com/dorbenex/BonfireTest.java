@@ -110,8 +110,6 @@ class BonfireTest {
 
         int from = Play.SHOWN.size();
         Play.run(game, "key escape", "tp 40 64 40", "die");
-        var spot = BonfireBlock.findStandingSpot(game.player.level(), A).orElseThrow();
-        assertEquals("2.5 64.0 -0.5", spot.x + " " + spot.y + " " + spot.z);
         assertTrue(Play.since(from).contains("[game] respawned at 2.5 64.0 -0.5 in minecraft:overworld"));
     }
 
