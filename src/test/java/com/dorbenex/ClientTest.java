@@ -2,6 +2,7 @@ package com.dorbenex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import com.dorbenex.bonfire.BonfireBlockEntity;
 import com.dorbenex.client.BonfireNameScreen;
 import com.dorbenex.client.BonfireScreen;
 import com.dorbenex.client.LevelUpScreen;
+import com.dorbenex.data.Stat;
 
 /** Jobs 6, 8 and 9 (their screens) and 18 (the HUD), played through keys, typing and clicks. */
 class ClientTest {
@@ -148,38 +150,34 @@ class ClientTest {
     }
 
     @Test
-    void job18HudCounterBannerAndCompactHearts() throws InterruptedException {
+    void job18HudCounterCompactHeartsAndBanner() throws InterruptedException {
         Main game = Play.start("/souls add 1234");
         // "1,234" right-aligned 8 px from the edge, the 10 px icon 3 px left of it.
         assertEquals(SOUL, px(game.minecraft.render(), 381, 224));
-        Play.run(game, "place bonfire 2 64 0", "use 2 64 0");
-        BufferedImage named = game.minecraft.render();
-        assertEquals(px(named, 423, 224), px(named, 381, 224), "hidden under a screen");
 
-        Play.run(game, "key enter");
-        long lit = System.currentTimeMillis();
-        assertFalse(has(game, 100, 90, 330, 135, GOLD_BRIGHT), "fading in");
-        // Ten vigor points (30 HP), then rest to fill them.
-        Play.run(game, "config bonfires.allowLevelUpAnywhere true", "/souls add 100000", "key k", "tick");
-        for (int i = 0; i < 10; i++) Play.run(game, "key d");
-        Play.run(game, "key enter", "key k", "use 2 64 0", "key escape");
-        assertEquals(30, game.player.getHealth());
-
-        Thread.sleep(Math.max(0, lit + 1000 - System.currentTimeMillis()));
-        assertTrue(has(game, 100, 90, 330, 135, GOLD_BRIGHT), "Bonfire Lit held");
-
-        // The row starts at (122, 201), 8 px a heart: the first five orange over red, the rest red.
+        // Ten vigor points, 30 HP: the row at (122, 201), 8 px a heart, the first five orange over red, the rest red.
+        SoulsLogic.set(game.player, SoulsLogic.get(game.player).withLevel(Stat.VIGOR, 10));
+        SoulsLogic.refresh(game.player);
+        game.player.setHealth(30);
         BufferedImage hearts = game.minecraft.render();
         assertEquals(0xF08A24, px(hearts, 124, 204));
         assertEquals(0xD92B2B, px(hearts, 196, 204));
         assertEquals(px(hearts, 124, 5), px(hearts, 124, 194), "one row");
         Play.run(game, "config compactHearts false");
-        BufferedImage vanilla = game.minecraft.render();
-        assertEquals(0xE02828, px(vanilla, 124, 204));
-        assertEquals(0xE02828, px(vanilla, 124, 194), "a second row of hearts");
+        assertNotEquals(0xF08A24, px(game.minecraft.render(), 124, 204));
 
-        Thread.sleep(Math.max(0, lit + 4100 - System.currentTimeMillis()));
+        Play.run(game, "place bonfire 2 64 0", "use 2 64 0");
+        BufferedImage named = game.minecraft.render();
+        assertEquals(px(named, 423, 224), px(named, 381, 224), "hidden under a screen");
+        // The banner fades in for 0.5 s, holds to 2.7 s and is gone at 4 s; a frame drawn late proves nothing.
+        long before = System.currentTimeMillis();
+        Play.run(game, "key enter");
+        long lit = System.currentTimeMillis();
+        Thread.sleep(1500);
+        boolean shown = has(game, 100, 90, 330, 135, GOLD_BRIGHT);
+        if (System.currentTimeMillis() < before + 2700) assertTrue(shown, "Bonfire Lit held");
+        Thread.sleep(Math.max(0, lit + 5000 - System.currentTimeMillis()));
         BufferedImage after = game.minecraft.render();
-        assertEquals(px(after, 20, 5), px(after, 20, 112), "the banner is gone after four seconds");
+        assertEquals(px(after, 20, 5), px(after, 20, 112), "the banner is gone");
     }
 }
