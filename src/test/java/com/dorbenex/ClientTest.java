@@ -83,8 +83,10 @@ class ClientTest {
         assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
         assertNull(screen(game));
 
-        // K: a read-only status view that spends nothing, closed by K.
-        Play.run(game, "key k");
+        // K: read on the client tick, while no screen is open; a read-only status view that spends nothing.
+        Play.run(game, "key k", "use 2 64 0", "tick");
+        assertTrue(screen(game) instanceof BonfireScreen, "an open screen stays");
+        Play.run(game, "key escape", "key k");
         assertNull(screen(game), "the key is read on the client tick");
         Play.run(game, "tick", "key s", "key s", "key d", "key enter", "click 160 230", "click 200 230");
         assertNull(screen(game), "Close");
