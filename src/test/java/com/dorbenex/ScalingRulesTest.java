@@ -137,11 +137,11 @@ class ScalingRulesTest {
 
     @Test
     void retinuesFollowTheirLimits() {
-        Main game = Play.start("config elites.retinueMin 3", "config elites.retinueMax 1");
+        Main game = Play.start("config elites.retinueMin 1", "config elites.retinueMax 1");
         spawn(game, "zombie 0 64 20 command dorbenex_elite");
         Play.run(game, "tick");
         int count = zombies(game).size();
-        assertTrue(count >= 2 && count <= 4, count + " zombies");
+        assertEquals(2, count);
 
         Mob dead = spawn(game, "zombie 0 64 60 command dorbenex_elite");
         Play.run(game, "hit " + dead.getId() + " 1000", "tick");
