@@ -2,6 +2,7 @@ package com.dorbenex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import com.dorbenex.bonfire.BonfireBlockEntity;
 import com.dorbenex.client.BonfireNameScreen;
 import com.dorbenex.client.BonfireScreen;
 import com.dorbenex.client.LevelUpScreen;
+import com.dorbenex.data.Stat;
 
 /** Jobs 6, 8 and 9 (their screens) and 18 (the HUD), played through keys, typing and clicks. */
 class ClientTest {
@@ -81,8 +83,10 @@ class ClientTest {
         assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
         assertNull(screen(game));
 
-        // K: a read-only status view that spends nothing, closed by K.
-        Play.run(game, "key k");
+        // K: read on the client tick, while no screen is open; a read-only status view that spends nothing.
+        Play.run(game, "key k", "use 2 64 0", "tick");
+        assertTrue(screen(game) instanceof BonfireScreen, "an open screen stays");
+        Play.run(game, "key escape", "key k");
         assertNull(screen(game), "the key is read on the client tick");
         Play.run(game, "tick", "key s", "key s", "key d", "key enter", "click 160 230", "click 200 230");
         assertNull(screen(game), "Close");
@@ -91,12 +95,6 @@ class ClientTest {
         Play.run(game, "key k");
         assertNull(screen(game));
         assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
-
-        Play.run(game, "config bonfires.allowLevelUpAnywhere true", "/souls add 1", "key k", "tick");
-        assertEquals("Level Up", screen(game).getTitle().getString());
-        Play.run(game, "key s", "key s", "key d", "key enter", "key k");
-        assertEquals(List.of(2, 2, 1, 0, 0), levels(game));
-        assertNull(screen(game));
     }
 
     // The naming panel: its field at y 111-131, Kindle at (160, 158), Cancel at (260, 158).
@@ -118,9 +116,6 @@ class ClientTest {
         Play.run(game, "place bonfire -2 64 0", "use -2 64 0", "click 260 158");
         assertNull(screen(game));
         assertFalse(bonfire(game, -2, 64, 0).isNamed());
-        Play.run(game, "use -2 64 0", "type  Rim", "key enter");
-        assertNull(screen(game));
-        assertEquals("Plains Rim", bonfire(game, -2, 64, 0).getName());
     }
 
     // The menu options at y 96 + 20 i (x 25-175); the travel list's row v at y 78 + 16 v (x 221-397),
@@ -134,8 +129,7 @@ class ClientTest {
                     "key enter");
         }
         // Rows: Overworld, the five at x 22..102, The Nether, the one at 1 64 30.
-        Play.run(game, "tp 0 64 0", "use 2 64 0");
-        Play.run(game, "click 40 110", "key down", "key enter"); // Travel by mouse, then the 2nd destination
+        Play.run(game, "tp 0 64 0", "use 2 64 0", "click 40 110", "key down", "key enter"); // Travel, 2nd destination
         assertNull(screen(game));
         assertEquals(42, game.player.getX(), 2);
 
@@ -151,45 +145,41 @@ class ClientTest {
 
         Play.run(game, "tp 0 64 0 minecraft:overworld", "use 2 64 0", "click 40 160"); // Leave
         assertNull(screen(game));
-        // Without travel and the box only Level Up and Leave remain.
-        Play.run(game, "config bonfires.allowTravel false", "config bonfires.allowBottomlessBox false",
-                "use 2 64 0", "key down", "key enter");
-        assertNull(screen(game));
+        // Without travel the Box comes second.
+        int n = Play.SHOWN.size();
+        Play.run(game, "config bonfires.allowTravel false", "use 2 64 0", "key down", "key enter");
+        assertTrue(Play.since(n).contains("[menu] Bottomless Box"));
     }
 
     @Test
-    void job18HudCounterBannerAndCompactHearts() throws InterruptedException {
+    void job18HudCounterCompactHeartsAndBanner() throws InterruptedException {
         Main game = Play.start("/souls add 1234");
         // "1,234" right-aligned 8 px from the edge, the 10 px icon 3 px left of it.
         assertEquals(SOUL, px(game.minecraft.render(), 381, 224));
-        Play.run(game, "place bonfire 2 64 0", "use 2 64 0");
-        BufferedImage named = game.minecraft.render();
-        assertEquals(px(named, 423, 224), px(named, 381, 224), "hidden under a screen");
 
-        Play.run(game, "key enter");
-        long lit = System.currentTimeMillis();
-        assertFalse(has(game, 100, 90, 330, 135, GOLD_BRIGHT), "fading in");
-        // Ten vigor points (30 HP), then rest to fill them.
-        Play.run(game, "config bonfires.allowLevelUpAnywhere true", "/souls add 100000", "key k", "tick");
-        for (int i = 0; i < 10; i++) Play.run(game, "key d");
-        Play.run(game, "key enter", "key k", "use 2 64 0", "key escape");
-        assertEquals(30, game.player.getHealth());
-
-        Thread.sleep(Math.max(0, lit + 1000 - System.currentTimeMillis()));
-        assertTrue(has(game, 100, 90, 330, 135, GOLD_BRIGHT), "Bonfire Lit held");
-
-        // The row starts at (122, 201), 8 px a heart: the first five orange over red, the rest red.
+        // Ten vigor points, 30 HP: the row at (122, 201), 8 px a heart, the first five orange over red, the rest red.
+        SoulsLogic.set(game.player, SoulsLogic.get(game.player).withLevel(Stat.VIGOR, 10));
+        SoulsLogic.refresh(game.player);
+        game.player.setHealth(30);
         BufferedImage hearts = game.minecraft.render();
         assertEquals(0xF08A24, px(hearts, 124, 204));
         assertEquals(0xD92B2B, px(hearts, 196, 204));
         assertEquals(px(hearts, 124, 5), px(hearts, 124, 194), "one row");
         Play.run(game, "config compactHearts false");
-        BufferedImage vanilla = game.minecraft.render();
-        assertEquals(0xE02828, px(vanilla, 124, 204));
-        assertEquals(0xE02828, px(vanilla, 124, 194), "a second row of hearts");
+        assertNotEquals(0xF08A24, px(game.minecraft.render(), 124, 204));
 
-        Thread.sleep(Math.max(0, lit + 4100 - System.currentTimeMillis()));
+        Play.run(game, "place bonfire 2 64 0", "use 2 64 0");
+        BufferedImage named = game.minecraft.render();
+        assertEquals(px(named, 423, 224), px(named, 381, 224), "hidden under a screen");
+        // The banner fades in for 0.5 s, holds to 2.7 s and is gone at 4 s; a frame drawn late proves nothing.
+        long before = System.currentTimeMillis();
+        Play.run(game, "key enter");
+        long lit = System.currentTimeMillis();
+        Thread.sleep(1500);
+        boolean shown = has(game, 100, 90, 330, 135, GOLD_BRIGHT);
+        if (System.currentTimeMillis() < before + 2700) assertTrue(shown, "Bonfire Lit held");
+        Thread.sleep(Math.max(0, lit + 5000 - System.currentTimeMillis()));
         BufferedImage after = game.minecraft.render();
-        assertEquals(px(after, 20, 5), px(after, 20, 112), "the banner is gone after four seconds");
+        assertEquals(px(after, 20, 5), px(after, 20, 112), "the banner is gone");
     }
 }

@@ -5,9 +5,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BiConsumer;
 
 import net.minecraft.network.codec.StreamCodec;
@@ -20,12 +18,6 @@ public final class PayloadRegistrar {
     private static final Map<CustomPacketPayload.Type<?>, BiConsumer<?, IPayloadContext>> SERVER_HANDLERS = new HashMap<>();
     /** Host-internal: client-side handlers, filled by RegisterClientPayloadHandlersEvent. */
     public static final Map<CustomPacketPayload.Type<?>, BiConsumer<?, IPayloadContext>> CLIENT_HANDLERS = new HashMap<>();
-    /** Host-internal: every registered payload type, either way. */
-    public static Set<CustomPacketPayload.Type<?>> registeredTypes() {
-        Set<CustomPacketPayload.Type<?>> types = new HashSet<>(TO_SERVER.keySet());
-        types.addAll(TO_CLIENT.keySet());
-        return types;
-    }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<ByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
