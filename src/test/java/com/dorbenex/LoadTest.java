@@ -24,5 +24,7 @@ class LoadTest {
         assertTrue(ClientTest.has(game, 380, 215, 427, 235, ClientTest.SOUL), "the souls counter");
         Play.run(game, "key k", "tick");
         assertTrue(ClientTest.screen(game) instanceof LevelUpScreen);
+        Play.run(game, "tab functional_blocks", "tab ingredients");
+        assertTrue(Play.since(0).contains("[tab] functional_blocks: Bonfire\n[tab] ingredients: Faint Soul, Lost Soul"));
     }
 }
