@@ -69,18 +69,22 @@ class ClientTest {
         assertEquals(65, SoulsLogic.get(game.player).souls());
         assertTrue(Play.SHOWN.contains("[actionbar] Level up! You are now level 4"));
         assertEquals(DIM, px(game.minecraft.render(), 117, 222), "staging cleared; the server's values shown");
+        // Up and W move the selection (from strength, wrapping to agility), A and left take a staged point back.
+        Play.run(game, "/souls add 1000", "key up", "key up", "key d", "key right", "key a", "key w", "key right",
+                "key left", "click 160 230");
+        assertEquals(List.of(2, 1, 0, 0, 1), levels(game));
 
         // Cancel drops the staging, the same button then goes back to the bonfire menu.
         Play.run(game, "/souls add 1000", "click 357 148", "click 260 230");
         assertTrue(screen(game) instanceof LevelUpScreen);
         Play.run(game, "click 260 230");
         assertTrue(screen(game) instanceof BonfireScreen);
-        assertEquals(List.of(2, 1, 0, 0, 0), levels(game));
+        assertEquals(List.of(2, 1, 0, 0, 1), levels(game));
 
         // The cap counts staged points: vigor at 2 takes none, strength one more.
         Play.run(game, "config maxStatLevel 2", "/souls add 1", "key enter", "key right", "key s", "key right",
                 "key right", "key enter", "key escape", "key escape");
-        assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
+        assertEquals(List.of(2, 2, 0, 0, 1), levels(game));
         assertNull(screen(game));
 
         // K: read on the client tick, while no screen is open; a read-only status view that spends nothing.
@@ -94,7 +98,7 @@ class ClientTest {
         assertEquals("Status", screen(game).getTitle().getString());
         Play.run(game, "key k");
         assertNull(screen(game));
-        assertEquals(List.of(2, 2, 0, 0, 0), levels(game));
+        assertEquals(List.of(2, 2, 0, 0, 1), levels(game));
     }
 
     // The naming panel: its field at y 111-131, Kindle at (160, 158), Cancel at (260, 158).
@@ -129,7 +133,8 @@ class ClientTest {
                     "key enter");
         }
         // Rows: Overworld, the five at x 22..102, The Nether, the one at 1 64 30.
-        Play.run(game, "tp 0 64 0", "use 2 64 0", "click 40 110", "key down", "key enter"); // Travel, 2nd destination
+        Play.run(game, "tp 0 64 0", "use 2 64 0", "click 40 110", "key down", "key s", "key w",
+                "key enter"); // Travel, 2nd destination
         assertNull(screen(game));
         assertEquals(42, game.player.getX(), 2);
 
@@ -137,9 +142,10 @@ class ClientTest {
         Play.run(game, "tp 0 64 0", "use 2 64 0", "key down", "key right", "click 300 180");
         assertTrue(screen(game) instanceof BonfireScreen);
         assertEquals(0, game.player.getX());
-        Play.run(game, "key escape"); // closes the list alone; Enter opens it again
+        Play.run(game, "key escape"); // closes the list alone; Enter opens it again, as left, backspace and right-click close it
         assertTrue(screen(game) instanceof BonfireScreen);
-        Play.run(game, "key enter", "move 300 180", "scroll -1", "click 300 180");
+        Play.run(game, "key enter", "key left", "key enter", "key backspace", "key enter", "click 300 180 right",
+                "key enter", "move 300 180", "scroll -1", "click 300 180");
         assertNull(screen(game));
         assertEquals(Level.NETHER, game.player.level().dimension());
 

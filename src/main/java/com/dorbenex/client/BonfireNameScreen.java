@@ -149,7 +149,7 @@ public class BonfireNameScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 1) {
+        if (event.button() == 0) {
             // The buttons are not widgets, so hits are tested by hand. A click on a disabled
             // Kindle button is still consumed; kindle() just returns.
             if (SoulsUi.inside(event.x(), event.y(), kindleX(), buttonsY(), BUTTON_WIDTH, BUTTON_HEIGHT)) {

@@ -337,11 +337,11 @@ public class BonfireScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 3 && travelOpen) {
+        if (event.button() == 1 && travelOpen) {
             closeTravel();
             return true;
         }
-        if (event.button() == 1) {
+        if (event.button() == 0) {
             // List rows are tested before menu options. travelRowAt returns -1 while the list is
             // closed, so this falls through to the menu.
             int row = travelRowAt(event.x(), event.y());
@@ -375,11 +375,11 @@ public class BonfireScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         int key = event.key();
         // Arrow keys and W/S both navigate.
-        boolean up = key == 82 || key == 26;
-        boolean down = key == 81 || key == 22;
+        boolean up = key == 265 || key == 87;
+        boolean down = key == 264 || key == 83;
         if (travelOpen) {
             // Checked before super, so Escape closes only the list, not the whole screen.
-            if (event.isEscape() || key == 80 || key == 42) {
+            if (event.isEscape() || key == 263 || key == 259) {
                 closeTravel();
                 return true;
             }
@@ -403,7 +403,7 @@ public class BonfireScreen extends Screen {
             selected = (selected + 1) % options.size();
             return true;
         }
-        if (event.isConfirmation() || key == 79) {
+        if (event.isConfirmation() || key == 262) {
             activate(options.get(selected));
             return true;
         }

@@ -23,7 +23,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * The level-up menu. Each stat row shows its current value plus its current and would-be bonus at
  * the pending level: honeyed gold on the active row, a diamond cursor, and hollow -/+ per-stat
- * buttons with a shared Confirm. Right-click -/+ to adjust a row, right-click a row to select it.
+ * buttons with a shared Confirm. Left-click -/+ to adjust a row, left-click a row to select it.
  * Arrow keys or WASD move the selection and adjust it; Enter confirms.
  */
 public class LevelUpScreen extends Screen {
@@ -369,11 +369,11 @@ public class LevelUpScreen extends Screen {
         super.mouseMoved(mouseX, mouseY);
     }
 
-    /** Right-click handles the -/+ buttons, Confirm/Cancel/Close, and selects a clicked row;
+    /** Left-click handles the -/+ buttons, Confirm/Cancel/Close, and selects a clicked row;
      *  anything else falls through to the default handling. */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 1) { // InputConstants.MOUSE_BUTTON_RIGHT
+        if (event.button() == 0) { // InputConstants.MOUSE_BUTTON_LEFT
             double mouseX = event.x();
             double mouseY = event.y();
             if (canLevel) {
@@ -424,24 +424,24 @@ public class LevelUpScreen extends Screen {
             return true;
         }
         // Rows are hovered (mouseMoved) and clicked; arrows move too, for the non-mouse case.
-        if (key == 82 || key == 26) { // up arrow / W
+        if (key == 265 || key == 87) { // up arrow / W
             // Adding length - 1 before the modulo keeps the result non-negative, since Java's %
             // can return a negative. From row 0 with 8 stats, it wraps to 7.
             selected = (selected + Stat.VALUES.length - 1) % Stat.VALUES.length;
             return true;
         }
-        if (key == 81 || key == 22) { // down arrow / S
+        if (key == 264 || key == 83) { // down arrow / S
             selected = (selected + 1) % Stat.VALUES.length;
             return true;
         }
         if (canLevel) {
             // Adjust and confirm keys act only in level mode; in read-only mode they reach the
             // default handling.
-            if (key == 79 || key == 7) { // right arrow / D
+            if (key == 262 || key == 68) { // right arrow / D
                 add(selected);
                 return true;
             }
-            if (key == 80 || key == 4) { // left arrow / A
+            if (key == 263 || key == 65) { // left arrow / A
                 remove(selected);
                 return true;
             }

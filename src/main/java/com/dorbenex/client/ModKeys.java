@@ -12,9 +12,9 @@ public final class ModKeys {
     public static final KeyMapping.Category CATEGORY =
             new KeyMapping.Category(Identifier.fromNamespaceAndPath("dorbenex", "main"));
 
-    /** Opens the level-up screen; default key code 14. */
+    /** Opens the level-up screen; default key code 75 (K). */
     public static final KeyMapping OPEN_LEVEL_UP =
-            new KeyMapping("key.dorbenex.level_up", 14, CATEGORY);
+            new KeyMapping("key.dorbenex.level_up", 75, CATEGORY);
 
     /**
      * Holds static bindings only; never instantiated.

@@ -68,7 +68,7 @@ public class Minecraft {
         });
     }
 
-    /** A click at GUI coordinates; SDL buttons: 1 left, 2 middle, 3 right. */
+    /** A click at GUI coordinates; GLFW buttons: 0 left, 1 right, 2 middle. */
     public void click(double x, double y, int button) {
         move(x, y);
         if (gui.screen() != null) gui.screen().mouseClicked(new MouseButtonEvent(x, y, button), false);

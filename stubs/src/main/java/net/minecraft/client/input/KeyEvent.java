@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a key press (SDL scancodes).
+// Stand-in for the host (Minecraft): a key press (GLFW key codes).
 package net.minecraft.client.input;
 
 import com.mojang.blaze3d.platform.InputConstants;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a mouse click at GUI coordinates (SDL buttons: 1 left, 2 middle, 3 right).
+// Stand-in for the host (Minecraft): a mouse click at GUI coordinates (GLFW buttons: 0 left, 1 right, 2 middle).
 package net.minecraft.client.input;
 
 public record MouseButtonEvent(double x, double y, int button) {}

@@ -45,11 +45,11 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class Main {
-    /** SDL scancodes of the keys the `key` verb knows besides letters and digits. */
-    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("enter", 40), Map.entry("escape", 41),
-            Map.entry("backspace", 42), Map.entry("tab", 43), Map.entry("space", 44), Map.entry("right", 79),
-            Map.entry("left", 80), Map.entry("down", 81), Map.entry("up", 82), Map.entry("kp_enter", 88),
-            Map.entry("f1", 58));
+    /** GLFW key codes of the keys the `key` verb knows besides letters and digits. */
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("enter", 257), Map.entry("escape", 256),
+            Map.entry("backspace", 259), Map.entry("tab", 258), Map.entry("space", 32), Map.entry("right", 262),
+            Map.entry("left", 263), Map.entry("down", 264), Map.entry("up", 265), Map.entry("kp_enter", 335),
+            Map.entry("f1", 290));
 
     static {
         // The event bus logs through Log4j's API alone; its simple logger needs no implementation.
@@ -154,7 +154,7 @@ public final class Main {
             case "key" -> minecraft.pressKey(key(a[1]));
             case "type" -> minecraft.typeText(line.stripLeading().length() > 5 ? line.stripLeading().substring(5) : "");
             case "click" -> minecraft.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
-                    a.length > 3 && a[3].equals("right") ? 3 : 1);
+                    a.length > 3 && a[3].equals("right") ? 1 : 0);
             case "move" -> minecraft.move(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
             case "scroll" -> minecraft.scroll(Double.parseDouble(a[1]));
             case "shot" -> shot(a[1]);
@@ -312,9 +312,8 @@ public final class Main {
         String lower = name.toLowerCase(Locale.ROOT);
         if (KEYS.containsKey(lower)) return KEYS.get(lower);
         char c = lower.charAt(0);
-        if (lower.length() == 1 && c >= 'a' && c <= 'z') return 4 + c - 'a';
-        if (lower.length() == 1 && c >= '1' && c <= '9') return 30 + c - '1';
-        if (lower.equals("0")) return 39;
+        // Letters and digits: their upper-case character codes.
+        if (lower.length() == 1 && (c >= 'a' && c <= 'z' || c >= '0' && c <= '9')) return Character.toUpperCase(c);
         throw new IllegalArgumentException("unknown key '" + name + "'");
     }
 
