@@ -284,5 +284,9 @@ class BonfireTest {
             if (level.getBlockState(pos).getBlock() instanceof BonfireBlock) count++;
         }
         assertEquals(1, count);
+
+        // A village still queued when its world is left gets no plaza in the next world.
+        Play.run(game, "config bonfires.villageBonfires true", "village plains -100 -100", "newworld", "tick 20");
+        assertFalse(game.player.level().getBlockState(new BlockPos(-106, 64, -106)).getBlock() instanceof BonfireBlock);
     }
 }

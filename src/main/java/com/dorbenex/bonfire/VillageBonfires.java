@@ -28,6 +28,7 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -134,6 +135,12 @@ public final class VillageBonfires {
                 buildPlaza(level, spot, Style.of(village.type()), village.type());
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // The queue belongs to the world that was left; its chunks queue their villages again when it is reopened.
+        PENDING.clear();
     }
 
     /**

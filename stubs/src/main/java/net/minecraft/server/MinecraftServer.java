@@ -19,6 +19,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import org.jspecify.annotations.Nullable;
 
@@ -39,8 +40,12 @@ public class MinecraftServer {
         playerList = new PlayerList(this);
     }
 
-    /** Host-internal: creates the world, lets mods register their commands, and makes it the current server. */
+    /**
+     * Host-internal: stops the current server (one world is open at a time), creates the world, lets mods
+     * register their commands, and makes it the current server.
+     */
     public static MinecraftServer start(long seed) {
+        if (current != null) NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         current = new MinecraftServer(seed);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(current.commands));
         return current;

@@ -56,18 +56,22 @@ public final class Main {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
     }
 
-    public final MinecraftServer server;
+    public MinecraftServer server;
     public final Minecraft minecraft = Minecraft.getInstance();
     public ServerPlayer player;
 
     private Main() {
         ModLoader.load(Dist.CLIENT);
-        // A new world starts from the configs' defaults.
+        // The game starts from the configs' defaults.
         ModLoader.containers().forEach(c -> c.configs().values().forEach(Main::resetConfig));
+        newWorld();
+    }
+
+    /** Leaves the open world, if any, and opens a new one with `Dev` in it. */
+    private void newWorld() {
         minecraft.gui.setScreen(null);
         server = MinecraftServer.start(0L);
-        player = server.getPlayerList().login("Dev");
-        minecraft.player = player;
+        setPlayer(server.getPlayerList().login("Dev"));
     }
 
     private static void resetConfig(ModConfigSpec spec) {
@@ -144,6 +148,7 @@ public final class Main {
             case "effect" -> effect(a);
             case "put" -> put();
             case "tab" -> tab(a[1]);
+            case "newworld" -> newWorld();
             case "reload" -> {
                 server.reload();
                 setPlayer(server.getPlayerList().getPlayer("Dev"));
