@@ -2,6 +2,7 @@
 // integrated server, logs `Dev` in and plays one typed action a line, printing what the player is shown.
 package net.minecraft.client.main;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -46,10 +47,11 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class Main {
     /** GLFW key codes of the keys the `key` verb knows besides letters and digits. */
-    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("enter", 257), Map.entry("escape", 256),
-            Map.entry("backspace", 259), Map.entry("tab", 258), Map.entry("space", 32), Map.entry("right", 262),
-            Map.entry("left", 263), Map.entry("down", 264), Map.entry("up", 265), Map.entry("kp_enter", 335),
-            Map.entry("f1", 290));
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("enter", InputConstants.KEY_RETURN),
+            Map.entry("escape", InputConstants.KEY_ESCAPE), Map.entry("backspace", InputConstants.KEY_BACKSPACE),
+            Map.entry("tab", 258), Map.entry("space", InputConstants.KEY_SPACE), Map.entry("right", 262),
+            Map.entry("left", 263), Map.entry("down", 264), Map.entry("up", 265),
+            Map.entry("kp_enter", InputConstants.KEY_NUMPADENTER), Map.entry("f1", InputConstants.KEY_F1));
 
     static {
         // The event bus logs through Log4j's API alone; its simple logger needs no implementation.
