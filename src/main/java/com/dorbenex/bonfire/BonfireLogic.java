@@ -98,7 +98,7 @@ public final class BonfireLogic {
         SoulsData data = SoulsLogic.get(player);
 
         // Lighting also discovers the bonfire, but resting needs a later use.
-        if (!(boolean) state.getValue(BonfireBlock.LIT)) {
+        if (!state.getValue(BonfireBlock.LIT)) {
             light(player, level, pos, state);
             discover(player, data, ref);
             return;
@@ -151,7 +151,7 @@ public final class BonfireLogic {
         bonfire.setName(name);
         BonfireRegistry.get(level.getServer())
                 .register(level.dimension().identifier().toString(), pos, name);
-        if (!(boolean) state.getValue(BonfireBlock.LIT)) {
+        if (!state.getValue(BonfireBlock.LIT)) {
             light(player, level, pos, state);
         }
 
@@ -292,7 +292,7 @@ public final class BonfireLogic {
         // bonfire.
         BlockState targetState = targetLevel == null ? null : targetLevel.getBlockState(target);
         if (targetState == null || !targetState.is(ModBlocks.BONFIRE.get())
-                || !(boolean) targetState.getValue(BonfireBlock.LIT)) {
+                || !targetState.getValue(BonfireBlock.LIT)) {
             // No lit bonfire stands there any more. Forget it server-side.
             SoulsLogic.set(player, data.withoutBonfire(targetDimension, target));
             player.sendOverlayMessage(Component.translatable("message.dorbenex.bonfire_gone"));

@@ -23,7 +23,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -70,10 +69,10 @@ public final class VillageBonfires {
     public static void onChunkLoad(ChunkEvent.Load event) {
         // Only server levels queue villages, and nothing is queued while the config option is off.
         if (!(event.getLevel() instanceof ServerLevel level)
-                || !(boolean) DorbeNexConfig.VILLAGE_BONFIRES.get()) {
+                || !DorbeNexConfig.VILLAGE_BONFIRES.get()) {
             return;
         }
-        LevelChunk chunk = (LevelChunk) event.getChunk();
+        LevelChunk chunk = event.getChunk();
         Registry<Structure> structures = level.registryAccess().lookupOrThrow(Registries.STRUCTURE);
         for (Map.Entry<Structure, StructureStart> entry : chunk.getAllStarts().entrySet()) {
             StructureStart start = entry.getValue();

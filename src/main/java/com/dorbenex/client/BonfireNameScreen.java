@@ -115,7 +115,7 @@ public class BonfireNameScreen extends Screen {
 
         // Titles too wide for double scale inside the panel are drawn at normal scale.
         float scale = font.width(title) * 2 <= PANEL_WIDTH - 24 ? 2.0f : 1.0f;
-        int titleWidth = java.lang.Math.round(font.width(title) * scale);
+        int titleWidth = Math.round(font.width(title) * scale);
         SoulsUi.scaledText(g, font, title, left + (PANEL_WIDTH - titleWidth) / 2, top + 10, scale, 0xFFF2D28C, true);
 
         Component hint = Component.translatable("screen.dorbenex.name_bonfire.hint");

@@ -75,7 +75,7 @@ public enum Stat {
         // Rounds to two decimals: 4.0 gives "4", 0.75 stays "0.75", and 2.50 is trimmed to "2.5".
         double rounded = Math.round(value * 100.0) / 100.0;
         if (rounded == Math.rint(rounded)) return Long.toString((long) rounded);
-        String s = String.format(java.util.Locale.ROOT, "%.2f", rounded);
+        String s = String.format(Locale.ROOT, "%.2f", rounded);
         return s.endsWith("0") ? s.substring(0, s.length() - 1) : s;
     }
 

@@ -79,7 +79,7 @@ public final class SoulsCommand {
                             ScalingLogic.Breakdown b = ScalingLogic.compute(player.level(),
                                     player.getX(), player.getZ());
                             ctx.getSource().sendSuccess(() -> Component.translatable("command.dorbenex.scaling",
-                                    fmt(b.multiplier()), String.format(java.util.Locale.ROOT, "%,d", Math.round(b.distance())),
+                                    fmt(b.multiplier()), String.format(Locale.ROOT, "%,d", Math.round(b.distance())),
                                     fmt(b.distanceBonus()), b.day(), fmt(b.dayBonus()),
                                     fmt(b.dimensionMultiplier())), false);
                             return 1;
@@ -100,6 +100,6 @@ public final class SoulsCommand {
 
     private static String fmt(double value) {
         // Locale.ROOT keeps the decimal separator a dot whatever the server locale is.
-        return String.format(java.util.Locale.ROOT, "%.2f", value);
+        return String.format(Locale.ROOT, "%.2f", value);
     }
 }

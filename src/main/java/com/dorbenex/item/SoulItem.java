@@ -50,8 +50,7 @@ public class SoulItem extends Item {
             int count = player.isShiftKeyDown() ? stack.getCount() : 1;
             // Shift-using 64 items worth 400 each gains 25,600 souls.
             long gained = souls * count;
-            var cur = SoulsLogic.get(sp);
-            SoulsLogic.set(sp, cur.addSouls(gained));
+            SoulsLogic.set(sp, SoulsLogic.get(sp).addSouls(gained));
             // This runs after set, so the client receives the total that already includes the
             // gain.
             SoulsLogic.sync(sp);

@@ -27,7 +27,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * Distance and day based difficulty scaling. The bonuses from distance to spawn and from the
  * in-game day are summed, multiplied per dimension, and applied to hostile mobs' health, damage,
- * armor, knockback resistance and follow range as {@link net.minecraft.world.entity.ai.attributes.AttributeModifier}s.
+ * armor, knockback resistance and follow range as {@link AttributeModifier}s.
  * Elite promotion also lives here.
  */
 public final class ScalingLogic {
