@@ -1,7 +1,5 @@
 package com.dorbenex.client;
 
-import java.util.Objects;
-
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -98,11 +96,9 @@ final class BonfireLitOverlay {
         g.pose().pushMatrix();
         g.pose().translate(centerX, centerY);
         g.pose().scale(scale, scale);
-        // Offsets are in unscaled font units because scale is applied after translate. -9 / 2 is
-        // -4 by integer division, which centers a 9-pixel line.
-        int i = -textWidth / 2;
-        Objects.requireNonNull(font);
-        g.text(font, text, i, -9 / 2, color, false);
+        // Offsets are in unscaled font units because scale is applied after translate. A 9-pixel
+        // line gives -9 / 2 = -4 by integer division, which centers it.
+        g.text(font, text, -textWidth / 2, -font.lineHeight / 2, color, false);
         g.pose().popMatrix();
     }
 }

@@ -4,9 +4,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.dorbenex.network.NameBonfirePayload;
 import com.dorbenex.network.OpenBonfireNamingPayload;
 
-import java.util.Objects;
-
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -131,10 +128,7 @@ public class BonfireNameScreen extends Screen {
         g.fill(x, y, x + BUTTON_WIDTH, y + BUTTON_HEIGHT, hovered ? 0x50D9B26A : 0x70000000);
         g.outline(x, y, BUTTON_WIDTH, BUTTON_HEIGHT, !enabled ? 0xFF57534B : hovered ? 0xFFF2D28C : 0xFFD9B26A);
         int color = !enabled ? 0xFF57534B : hovered ? 0xFFF2D28C : 0xFFE8E2D0;
-        Font font = this.font;
-        int i = x + (BUTTON_WIDTH - this.font.width(label)) / 2;
-        Objects.requireNonNull(this.font);
-        g.text(font, label, i, y + (BUTTON_HEIGHT - 9) / 2 + 1, color, true);
+        g.text(font, label, x + (BUTTON_WIDTH - font.width(label)) / 2, y + (BUTTON_HEIGHT - font.lineHeight) / 2 + 1, color, true);
     }
 
     private void kindle() {
