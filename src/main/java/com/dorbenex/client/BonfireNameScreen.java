@@ -113,10 +113,10 @@ public class BonfireNameScreen extends Screen {
         // Titles too wide for double scale inside the panel are drawn at normal scale.
         float scale = font.width(title) * 2 <= PANEL_WIDTH - 24 ? 2.0f : 1.0f;
         int titleWidth = Math.round(font.width(title) * scale);
-        SoulsUi.scaledText(g, font, title, left + (PANEL_WIDTH - titleWidth) / 2, top + 10, scale, 0xFFF2D28C, true);
+        SoulsUi.scaledText(g, font, title, left + (PANEL_WIDTH - titleWidth) / 2, top + 10, scale, SoulsUi.GOLD_BRIGHT, true);
 
         Component hint = Component.translatable("screen.dorbenex.name_bonfire.hint");
-        g.text(font, hint, left + (PANEL_WIDTH - font.width(hint)) / 2, top + 34, 0xFF8F8A7E, false);
+        g.text(font, hint, left + (PANEL_WIDTH - font.width(hint)) / 2, top + 34, SoulsUi.TEXT_DIM, false);
 
         boolean canKindle = !currentName().isEmpty();
         drawButton(g, Component.translatable("screen.dorbenex.kindle"), kindleX(), buttonsY(), canKindle, mouseX, mouseY);
@@ -126,8 +126,8 @@ public class BonfireNameScreen extends Screen {
     private void drawButton(GuiGraphicsExtractor g, Component label, int x, int y, boolean enabled, int mouseX, int mouseY) {
         boolean hovered = enabled && SoulsUi.inside(mouseX, mouseY, x, y, BUTTON_WIDTH, BUTTON_HEIGHT);
         g.fill(x, y, x + BUTTON_WIDTH, y + BUTTON_HEIGHT, hovered ? 0x50D9B26A : 0x70000000);
-        g.outline(x, y, BUTTON_WIDTH, BUTTON_HEIGHT, !enabled ? 0xFF57534B : hovered ? 0xFFF2D28C : 0xFFD9B26A);
-        int color = !enabled ? 0xFF57534B : hovered ? 0xFFF2D28C : 0xFFE8E2D0;
+        g.outline(x, y, BUTTON_WIDTH, BUTTON_HEIGHT, !enabled ? SoulsUi.TEXT_DISABLED : hovered ? SoulsUi.GOLD_BRIGHT : SoulsUi.GOLD);
+        int color = !enabled ? SoulsUi.TEXT_DISABLED : hovered ? SoulsUi.GOLD_BRIGHT : SoulsUi.TEXT;
         g.text(font, label, x + (BUTTON_WIDTH - font.width(label)) / 2, y + (BUTTON_HEIGHT - font.lineHeight) / 2 + 1, color, true);
     }
 

@@ -213,10 +213,10 @@ public class BonfireScreen extends Screen {
         Component name = SoulsUi.bonfireName(data.bonfire());
         // Doubles the title only if the doubled width fits in 45% of the screen width.
         float scale = font.width(name) * 2 <= this.width * 0.45F ? 2.0F : 1.0F;
-        SoulsUi.scaledText(g, font, name, menuX, titleY, scale, -863604, true);
+        SoulsUi.scaledText(g, font, name, menuX, titleY, scale, SoulsUi.GOLD_BRIGHT, true);
         int below = titleY + Math.round(font.lineHeight * scale) + 4;
-        g.text(font, SoulsUi.dimensionName(data.bonfire().dimension()), menuX, below, -7370114, false);
-        SoulsUi.fadeLine(g, menuX - 12, below + font.lineHeight + 6, 220, -2510230, 0.75F);
+        g.text(font, SoulsUi.dimensionName(data.bonfire().dimension()), menuX, below, SoulsUi.TEXT_DIM, false);
+        SoulsUi.fadeLine(g, menuX - 12, below + font.lineHeight + 6, 220, SoulsUi.GOLD, 0.75F);
     }
 
     private void drawOptions(GuiGraphicsExtractor g) {
@@ -230,39 +230,39 @@ public class BonfireScreen extends Screen {
 
             if (isSelected || isActive) {
                 SoulsUi.selection(g, menuX - 10, y - OPTION_HEIGHT / 2 + 4, MENU_WIDTH, OPTION_HEIGHT - 1);
-                SoulsUi.diamond(g, menuX - 2, y + 3, -863604);
+                SoulsUi.diamond(g, menuX - 2, y + 3, SoulsUi.GOLD_BRIGHT);
             }
-            int color = isSelected || isActive ? -863604
-                    : travelOpen ? -7370114 : -1514800;
+            int color = isSelected || isActive ? SoulsUi.GOLD_BRIGHT
+                    : travelOpen ? SoulsUi.TEXT_DIM : SoulsUi.TEXT;
             g.text(font, Component.translatable(option.key), menuX + 8, y, color, true);
         }
     }
 
     private void drawStatus(GuiGraphicsExtractor g) {
         int y = this.height - 34;
-        SoulsUi.fadeLine(g, menuX - 12, y - 6, 220, -2510230, 0.5F);
+        SoulsUi.fadeLine(g, menuX - 12, y - 6, 220, SoulsUi.GOLD, 0.5F);
         Component level = Component.translatable("screen.dorbenex.level_label");
         Component souls = Component.translatable("screen.dorbenex.souls_held");
-        g.text(font, level, menuX, y, -7370114, false);
+        g.text(font, level, menuX, y, SoulsUi.TEXT_DIM, false);
         g.text(font, SoulsUi.number(ClientSoulsCache.totalLevel()), menuX + font.width(level) + 6, y,
-                -1514800, true);
-        g.text(font, souls, menuX + 90, y, -7370114, false);
+                SoulsUi.TEXT, true);
+        g.text(font, souls, menuX + 90, y, SoulsUi.TEXT_DIM, false);
         g.text(font, SoulsUi.number(ClientSoulsCache.souls), menuX + 90 + font.width(souls) + 6, y,
-                -6297345, true);
+                SoulsUi.SOUL_BLUE, true);
         Component hint = Component.translatable(travelOpen
                 ? "screen.dorbenex.bonfire.hint_travel" : "screen.dorbenex.bonfire.hint");
-        g.text(font, hint, menuX, y + 14, -11054261, false);
+        g.text(font, hint, menuX, y + 14, SoulsUi.TEXT_DISABLED, false);
     }
 
     private void drawTravel(GuiGraphicsExtractor g) {
         SoulsUi.panel(g, travelX, travelY, travelWidth, travelHeight);
         g.text(font, Component.translatable("screen.dorbenex.bonfire.travel"),
-                travelX + 12, travelY + 9, -863604, true);
-        SoulsUi.fadeLine(g, travelX + 8, travelY + 22, travelWidth - 16, -2510230, 0.5F);
+                travelX + 12, travelY + 9, SoulsUi.GOLD_BRIGHT, true);
+        SoulsUi.fadeLine(g, travelX + 8, travelY + 22, travelWidth - 16, SoulsUi.GOLD, 0.5F);
         if (travelRows.isEmpty()) {
             Component none = Component.translatable("screen.dorbenex.bonfire.no_destinations");
             g.text(font, none, travelX + (travelWidth - font.width(none)) / 2,
-                    travelY + travelHeight / 2 - 4, -7370114, false);
+                    travelY + travelHeight / 2 - 4, SoulsUi.TEXT_DIM, false);
             return;
         }
 
@@ -276,7 +276,7 @@ public class BonfireScreen extends Screen {
             int textY = y + (TRAVEL_ROW_HEIGHT - font.lineHeight) / 2 + 1;
 
             if (row.heading() != null) {
-                g.text(font, row.heading(), travelX + 12, textY, -2510230, false);
+                g.text(font, row.heading(), travelX + 12, textY, SoulsUi.GOLD, false);
                 continue;
             }
             BonfireRef ref = row.bonfire();
@@ -284,7 +284,7 @@ public class BonfireScreen extends Screen {
             boolean isSelected = index == travelSelected;
             if (isSelected) {
                 SoulsUi.selection(g, travelX + 6, y, travelWidth - 12, TRAVEL_ROW_HEIGHT - 1);
-                SoulsUi.diamond(g, travelX + 13, textY + 3, -863604);
+                SoulsUi.diamond(g, travelX + 13, textY + 3, SoulsUi.GOLD_BRIGHT);
             }
 
             String where;
@@ -303,8 +303,8 @@ public class BonfireScreen extends Screen {
             // runs into the right-aligned distance.
             String name = SoulsUi.fit(font, SoulsUi.bonfireName(ref).getString(),
                     travelWidth - 40 - whereWidth);
-            g.text(font, name, travelX + 22, textY, isSelected ? -863604 : -1514800, true);
-            g.text(font, where, travelX + travelWidth - 12 - whereWidth, textY, -7370114, false);
+            g.text(font, name, travelX + 22, textY, isSelected ? SoulsUi.GOLD_BRIGHT : SoulsUi.TEXT, true);
+            g.text(font, where, travelX + travelWidth - 12 - whereWidth, textY, SoulsUi.TEXT_DIM, false);
         }
 
         if (travelRows.size() > visibleTravelRows) {
@@ -318,7 +318,7 @@ public class BonfireScreen extends Screen {
             int thumbY = trackTop + (trackHeight - thumbHeight) * travelScroll / Math.max(1, maxScroll);
             int barX = travelX + travelWidth - 4;
             g.fill(barX, trackTop, barX + 1, trackTop + trackHeight, 0x40D9B26A);
-            g.fill(barX - 1, thumbY, barX + 2, thumbY + thumbHeight, -2510230);
+            g.fill(barX - 1, thumbY, barX + 2, thumbY + thumbHeight, SoulsUi.GOLD);
         }
     }
 

@@ -76,7 +76,7 @@ public final class ClientModEvents {
             int y = graphics.guiHeight() - 20;
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SOUL_ICON,
                     textX - SOUL_ICON_SIZE - 3, y - 1, SOUL_ICON_SIZE, SOUL_ICON_SIZE);
-            graphics.text(font, amount, textX, y, -6297345, true);
+            graphics.text(font, amount, textX, y, SoulsUi.SOUL_BLUE, true);
         });
 
         // The bonfire-lighting flash, drawn above everything.
