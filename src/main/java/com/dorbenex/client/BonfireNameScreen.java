@@ -1,6 +1,7 @@
 package com.dorbenex.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.dorbenex.bonfire.BonfireLogic;
 import com.dorbenex.network.NameBonfirePayload;
 import com.dorbenex.network.OpenBonfireNamingPayload;
 
@@ -55,9 +56,9 @@ public class BonfireNameScreen extends Screen {
                     ? SoulsUi.prettify(suggestion.substring(suggestion.lastIndexOf('.') + 1))
                     : translated;
         }
-        // This uses the same 32-character cap as the field's max length.
-        return suggestion.length() > 32
-                ? suggestion.substring(0, 32)
+        // This uses the same cap as the field's max length.
+        return suggestion.length() > BonfireLogic.MAX_NAME_LENGTH
+                ? suggestion.substring(0, BonfireLogic.MAX_NAME_LENGTH)
                 : suggestion;
     }
 
@@ -72,7 +73,7 @@ public class BonfireNameScreen extends Screen {
         }
 
         field = new EditBox(font, left + (PANEL_WIDTH - FIELD_WIDTH) / 2, top + 50, FIELD_WIDTH, FIELD_HEIGHT, title);
-        field.setMaxLength(32);
+        field.setMaxLength(BonfireLogic.MAX_NAME_LENGTH);
         field.setValue(text);
         addRenderableWidget(field);
         setInitialFocus(field);
@@ -143,7 +144,7 @@ public class BonfireNameScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 0) {
+        if (event.button() == InputConstants.MOUSE_BUTTON_LEFT) {
             // The buttons are not widgets, so hits are tested by hand. A click on a disabled
             // Kindle button is still consumed; kindle() just returns.
             if (SoulsUi.inside(event.x(), event.y(), kindleX(), buttonsY(), BUTTON_WIDTH, BUTTON_HEIGHT)) {

@@ -1,5 +1,6 @@
 package com.dorbenex.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.dorbenex.data.BonfireRef;
 import com.dorbenex.network.BonfireActionPayload;
 import com.dorbenex.network.BonfireTravelPayload;
@@ -341,7 +342,7 @@ public class BonfireScreen extends Screen {
             closeTravel();
             return true;
         }
-        if (event.button() == 0) {
+        if (event.button() == InputConstants.MOUSE_BUTTON_LEFT) {
             // List rows are tested before menu options. travelRowAt returns -1 while the list is
             // closed, so this falls through to the menu.
             int row = travelRowAt(event.x(), event.y());
@@ -379,7 +380,7 @@ public class BonfireScreen extends Screen {
         boolean down = key == 264 || key == 83;
         if (travelOpen) {
             // Checked before super, so Escape closes only the list, not the whole screen.
-            if (event.isEscape() || key == 263 || key == 259) {
+            if (event.isEscape() || key == 263 || key == InputConstants.KEY_BACKSPACE) {
                 closeTravel();
                 return true;
             }
@@ -451,7 +452,7 @@ public class BonfireScreen extends Screen {
                 }
             }
             case BOTTOMLESS_BOX ->
-                    ClientPacketDistributor.sendToServer(new BonfireActionPayload(data.bonfire().pos(), 0));
+                    ClientPacketDistributor.sendToServer(new BonfireActionPayload(data.bonfire().pos(), BonfireActionPayload.OPEN_BOX));
             case LEAVE -> onClose();
         }
     }

@@ -1,5 +1,6 @@
 package com.dorbenex.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.dorbenex.data.SoulsData;
 import com.dorbenex.data.Stat;
 import com.dorbenex.network.ClientSoulsCache;
@@ -373,7 +374,7 @@ public class LevelUpScreen extends Screen {
      *  anything else falls through to the default handling. */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 0) { // InputConstants.MOUSE_BUTTON_LEFT
+        if (event.button() == InputConstants.MOUSE_BUTTON_LEFT) {
             double mouseX = event.x();
             double mouseY = event.y();
             if (canLevel) {
