@@ -457,7 +457,7 @@ public final class BonfireLogic {
     public static void tickBonfireWarmth(ServerPlayer player) {
         double radius = DorbeNexConfig.REGENERATION_RADIUS.get();
         // A radius of 0 or less turns warmth off.
-        if (radius <= 0 || !player.isAlive() || !isWithinOfLitBonfire(player, radius)) return;
+        if (radius <= 0 || !player.isAlive() || !isWithinRadiusOfLitBonfire(player, radius)) return;
 
         // Leave stronger or longer Regeneration (e.g. from potions) alone; touch it only once
         // ours is running out.
@@ -469,7 +469,7 @@ public final class BonfireLogic {
         player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 0, true, true, true));
     }
 
-    private static boolean isWithinOfLitBonfire(ServerPlayer player, double radius) {
+    private static boolean isWithinRadiusOfLitBonfire(ServerPlayer player, double radius) {
         // Example: radius 4 gives reach 5 and accepts bonfires up to 4.5 blocks (20.25 squared)
         // from their bottom centre.
         int reach = (int) Math.ceil(radius) + 1;

@@ -245,8 +245,8 @@ public final class EliteLogic {
         EliteTrait trait = ScalingLogic.get(leader) != null
                 ? ScalingLogic.get(leader).eliteTrait() : EliteTrait.WARLORD;
 
-        boolean fallen = DorbeNexConfig.LEADER_FALL_DEBUFF.get();
-        if (fallen) {
+        boolean debuff = DorbeNexConfig.LEADER_FALL_DEBUFF.get();
+        if (debuff) {
             for (Mob follower : followersAround(leader, level, auraRadius(trait))) {
                 // This removes every Strength, Resistance and Speed effect, not just those the
                 // aura granted.
@@ -271,7 +271,7 @@ public final class EliteLogic {
         // particles and sound.
         if (source instanceof ServerPlayer player) {
             player.sendSystemMessage(Component.translatable(
-                    fallen ? "message.dorbenex.elite_slain_falter" : "message.dorbenex.elite_slain",
+                    debuff ? "message.dorbenex.elite_slain_falter" : "message.dorbenex.elite_slain",
                     leader.getDisplayName()).withStyle(ChatFormatting.GRAY));
         }
     }
