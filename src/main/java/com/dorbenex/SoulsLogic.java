@@ -103,12 +103,12 @@ public final class SoulsLogic {
                 || victim.is(Tags.EntityTypes.BOSSES);
     }
 
-    /** Awards souls for a kill, a chance of a weapon, and plays feedback. */
+    /** Awards souls for a kill, a chance of a soul item, and plays feedback. */
     public static void rewardKill(ServerPlayer killer, LivingEntity victim) {
-        // Chance of a weapon drop for this kill.
+        // Chance of a soul item drop for this kill.
         if (victim.level() instanceof ServerLevel dropLevel) {
-            // The weapon roll runs before the soul check, so kills worth zero souls can still drop
-            // a weapon.
+            // The item roll runs before the soul check, so kills worth zero souls can still drop
+            // a soul item.
             SoulItems.maybeDrop(dropLevel, victim);
         }
 

@@ -61,8 +61,8 @@ public class LevelUpScreen extends Screen {
 
     @Override
     protected void init() {
-        // Recomputed on every init, so resizing the window re-centres the panel. With 8 stats the
-        // height is 78 + 8*20 + 66 = 304 px.
+        // Recomputed on every init, so resizing the window re-centres the panel. With 5 stats the
+        // height is 78 + 5*20 + 66 = 244 px.
         panelHeight = HEADER_HEIGHT + Stat.VALUES.length * ROW_HEIGHT + FOOTER_HEIGHT;
         left = (width - PANEL_WIDTH) / 2;
         // Clamped so a short window keeps the title on screen; the panel then runs past the bottom
@@ -427,7 +427,7 @@ public class LevelUpScreen extends Screen {
         // Rows are hovered (mouseMoved) and clicked; arrows move too, for the non-mouse case.
         if (key == 265 || key == 87) { // up arrow / W
             // Adding length - 1 before the modulo keeps the result non-negative, since Java's %
-            // can return a negative. From row 0 with 8 stats, it wraps to 7.
+            // can return a negative. From row 0 with 5 stats, it wraps to 4.
             selected = (selected + Stat.VALUES.length - 1) % Stat.VALUES.length;
             return true;
         }
